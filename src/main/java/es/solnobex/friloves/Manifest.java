@@ -1,0 +1,10 @@
+package es.solnobex.friloves;
+
+public final class Manifest {
+    public static final class permission {
+        /**
+         * Full permission name, prefixed with the app package name.
+         */
+        public static final String C2D_MESSAGE = "es.solnobex.friloves.permission.C2D_MESSAGE";
+    }
+}

@@ -1,0 +1,78 @@
+package es.solnobex.friloves.adapters;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import es.solnobex.friloves.UI.profile.PhotosAndVideoFragment;
+import es.solnobex.friloves.entities.ProfileMedia;
+
+import java.util.List;
+
+/**
+ * Shows one page per ProfileMedia item. getItem handles positions 0 to 6 only, so the list must
+ * hold at most 7 items or the pager receives null.
+ */
+public class PagerProfileAdapter extends FragmentPagerAdapter {
+
+    List<ProfileMedia> numItems;
+    private final int userId;
+    /**
+     * Only the page 0 fragment is kept, so stopVideo and startVideo act on that page alone.
+     */
+    private PhotosAndVideoFragment test;
+
+    public PagerProfileAdapter(FragmentManager fm, List<ProfileMedia> items, int userId) {
+        super(fm);
+        this.numItems = items;
+        this.userId = userId;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        switch(position) {
+            case 0:
+                // The title passed here matches getPageTitle, e.g. "Page 0".
+                test = PhotosAndVideoFragment.newInstance(position, "Page " + position, numItems.get(position), userId);
+                return test;
+            case 1:
+                return PhotosAndVideoFragment.newInstance(position, "Page " + position, numItems.get(position), userId);
+            case 2:
+                return PhotosAndVideoFragment.newInstance(position, "Page " + position, numItems.get(position), userId);
+            case 3:
+                return PhotosAndVideoFragment.newInstance(position, "Page " + position, numItems.get(position), userId);
+            case 4:
+                return PhotosAndVideoFragment.newInstance(position, "Page " + position, numItems.get(position), userId);
+            case 5:
+                return PhotosAndVideoFragment.newInstance(position, "Page " + position, numItems.get(position), userId);
+            case 6:
+                return PhotosAndVideoFragment.newInstance(position, "Page " + position, numItems.get(position), userId);
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return "Page " + position;
+    }
+
+    @Override
+    public int getCount() {
+        return numItems.size();
+    }
+    /**
+     * Does nothing until page 0 has been created.
+     */
+    public void stopVideo(){
+        if(test != null){
+            test.stopVideo();
+        }
+    }
+
+    public void startVideo() {
+        if(test != null){
+            test.initializeVideo();
+        }
+    }
+}
