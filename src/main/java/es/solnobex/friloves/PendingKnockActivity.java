@@ -136,6 +136,7 @@ public class PendingKnockActivity extends AppCompatActivity {
             } else if (b.containsKey("invite")) {
                 this.user = (User) b.getSerializable("invite_user");
                 this.invite = (Invites) b.getSerializable("invite");
+                setInviteData();
             }
         }
     }
@@ -173,7 +174,7 @@ public class PendingKnockActivity extends AppCompatActivity {
         textMatchPercentage.setText(user.getSports());
 
         // MULTIMEDIA
-        mediaList = getMediaData();
+        mediaList.addAll(getMediaData());
         // Requires the user to have a video or at least one image, because initStoriesProgressView
         // reads item 0.
         initStoriesProgressView();
@@ -272,6 +273,58 @@ public class PendingKnockActivity extends AppCompatActivity {
             });
         });
 
+    }
+
+    /**
+     * Fills the screen for an invite, with its comment, and wires the buttons to accept or reject
+     * it by invite id.
+     */
+    @SuppressLint("SetTextI18n")
+    private void setInviteData() {
+        // TÍTULOS
+        textToolbar.setText(R.string.sendYouInvite);
+        textInfo.setText(user.getUsername() + ": " + invite.getComment());
+
+        // NOMBRE, EDAD Y COMPATIBILIDAD
+        textDistance.setText("A " + Utils.getFormattedDistance(user.getDistance()) + " \nde distancia");
+
+        if (user.getBirth_date() != null) {
+            String[] dateBirth = user.getBirth_date().split("-");
+            int currentYear = Calendar.getInstance().get(Calendar.YEAR);
+            int age = currentYear - Integer.parseInt(dateBirth[0]);
+            textUsername.setText(user.getUsername() + ", " + String.valueOf(age));
+        } else {
+            textUsername.setText(user.getUsername());
+        }
+
+        textMatchPercentage.setText(user.getSports());
+
+        // MULTIMEDIA
+        mediaList.addAll(getMediaData());
+        initStoriesProgressView();
+
+        // BOTONES
+        buttonAccept.setOnClickListener(v -> {
+            Dialog dialog = Utils.showProgressDialog(context, "Aceptando invitación...");
+            new DataWebService().acceptInvitation(String.valueOf(invite.getId()), (code, response) -> {
+                if (code == 200) {
+                    setResult(RESULT_OK);
+                    finish();
+                }
+                dialog.dismiss();
+            });
+        });
+
+        buttonReject.setOnClickListener(v -> {
+            Dialog dialog = Utils.showProgressDialog(context, "Rechazando invitación...");
+            new DataWebService().rejectInvitation(String.valueOf(invite.getId()), (code, response) -> {
+                if (code == 200) {
+                    setResult(RESULT_OK);
+                    finish();
+                }
+                dialog.dismiss();
+            });
+        });
     }
 
     private void setViewPager(List<ProfileMedia> mediaList) {

@@ -706,6 +706,9 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
         @Override
         public void onReceive(Context context, Intent intent) {
             int chatSelected = intent.getIntExtra("chatId", -1);
+            // Another chat's cancel notice leaves this one open.
+            if (ChatActivity.this.chatSelected == null || chatSelected != Integer.parseInt(ChatActivity.this.chatSelected))
+                return;
             Dialog dialog = Utils.genericDialog(ChatActivity.this.context, "El usuario ha cancelado el chat.\nEsta conversación se cerrará. ", "Chat Cancelado", "", ChatActivity.this.context.getString(R.string.ok), false, (which)-> {
             });
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -964,6 +967,8 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
         super.onStop();
         // -1 marks that no chat is in the foreground.
         appPreferences.setCurrentChat(-1);
+        // onStart registers it again, so each return to the screen keeps a single receiver.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
     }
 
     @Override
@@ -972,7 +977,6 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
         // it is set back to false before the activity goes away.
         if (editComment != null)
             editComment.setText("");
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         super.onDestroy();
     }
 

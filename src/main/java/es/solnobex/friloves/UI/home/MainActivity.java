@@ -44,6 +44,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import es.solnobex.friloves.R;
 import es.solnobex.friloves.UI.notifications.NotificationsActivity;
 import es.solnobex.friloves.UI.profile.ProfileActivity;
+import es.solnobex.friloves.UI.profile.ProfileDialogs;
 import es.solnobex.friloves.adapters.HomeProfilesAdapter;
 import es.solnobex.friloves.api.DataWebService;
 import es.solnobex.friloves.api.Pager;
@@ -230,7 +231,8 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
         mProfilesAdapter = new HomeProfilesAdapter(userList, context, mCurrentMode, appPreferences.getInvitePlan(), new HomeProfilesAdapter.OnNextProfileClicked() {
             @Override
             public void onNextProfile(int pos, boolean isReplace) {
-
+                if (isReplace)
+                    ProfileDialogs.dialogReport(context, String.valueOf(userList.get(pos).getId()));
             }
 
             @Override

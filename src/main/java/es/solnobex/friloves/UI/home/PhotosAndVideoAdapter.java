@@ -25,6 +25,7 @@ import com.google.android.exoplayer2.text.Cue;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 
+import es.solnobex.friloves.PendingKnockActivity;
 import es.solnobex.friloves.R;
 import es.solnobex.friloves.UI.profile.ProfileActivity;
 import es.solnobex.friloves.entities.Media;
@@ -369,6 +370,8 @@ public class PhotosAndVideoAdapter extends RecyclerView.Adapter<PhotosAndVideoAd
                     ((MainActivity) context).startStoriesProgressView();
                 } else if (context instanceof ProfileActivity) {
                     ((ProfileActivity) context).startStoriesProgressView();
+                } else if (context instanceof PendingKnockActivity) {
+                    ((PendingKnockActivity) context).startStoriesProgressView();
                 }
             }
         });

@@ -110,7 +110,8 @@ public class ChatsFragment extends Fragment{
                     if (!isLoading && (visibleChildCount + firstVisibleItemPosition) >= totalItemCount - 1 && firstVisibleItemPosition >= 0) {
                         if (totalItemCount >= PAGE_SIZE) {
                             currentPage++;
-                            setChats();
+                            isPagination = true;
+                            getChats();
                         }
                     }
                 } else {

@@ -184,7 +184,7 @@ public class InvitationsFragment extends Fragment{
 
             new DataWebService().getInvites(currentPage, (code, result) -> {
 
-                nextPage = result.getNext();
+                nextPage = result != null ? result.getNext() : null;
 
                 if (progressBar != null)
                     progressBar.setVisibility(View.GONE);

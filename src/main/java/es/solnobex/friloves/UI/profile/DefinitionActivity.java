@@ -103,13 +103,12 @@ public class DefinitionActivity extends AppCompatActivity {
         if (getIntent().hasExtra("type")) {
             attribute = (Attributes) getIntent().getSerializableExtra("data");
             type = getIntent().getIntExtra("type", -1);
-            // Type 0 is the sex list. Every other value, including the -1 default, goes through
-            // setAdaptableData.
+            // Type 0 is the sex list and 1 the sexuality list. Every other value, including the -1
+            // default, goes through setAdaptableData.
             if (type == 0) {
                 setViewFor_sex();
             } else if (type == 1) {
-                itemDefinition.setVisibility(View.GONE);
-                setAdaptableData();
+                setViewFor_sexuality();
             } else {
                 itemDefinition.setVisibility(View.GONE);
                 setAdaptableData();
@@ -270,9 +269,9 @@ public class DefinitionActivity extends AppCompatActivity {
             customDialogPicker();
         });
 
-        // The "type" extra is overwritten with "sex" when the identifier is "sex". Type 0 sends
-        // the list with no jsonType. Other types send jsonType 1 with the list, or jsonType 0 with
-        // the picker int.
+        // The "type" extra is overwritten with "sex" when the identifier is "sex". Types 0 and 1
+        // send the list with no jsonType. Other types send jsonType 1 with the list, or jsonType 0
+        // with the picker int.
         textSave.setOnClickListener((v) -> {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("key", attribute.getIdentifier());
@@ -281,7 +280,7 @@ public class DefinitionActivity extends AppCompatActivity {
             if (attribute.getIdentifier().equals("sex")) {
                 returnIntent.putExtra("type", "sex");
             }
-            if (type == 0) {
+            if (type == 0 || type == 1) {
                 // The cast holds because selectedList is an ArrayList, which is Serializable.
                 returnIntent.putExtra("selectionList", ((Serializable) selectedList));
             } else {

@@ -12,12 +12,13 @@ import java.util.List;
 public class LocalAttributes_Helper {
 
     /**
-     * The result always starts with sex; age follows only when needDate is true, so the list holds
-     * 1 or 2 entries.
+     * The result always starts with sex and sexuality; age follows only when needDate is true, so
+     * the list holds 2 or 3 entries.
      */
     public static List<Attributes> getLocalAttributes(boolean needDate, boolean multySex){
         List<Attributes> listAttributes = new ArrayList<>();
         listAttributes.add(setSex(multySex));
+        listAttributes.add(setSexuality());
         if (needDate){
             listAttributes.add(setBirthDate());
         }

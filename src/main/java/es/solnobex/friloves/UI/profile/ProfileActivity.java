@@ -32,6 +32,7 @@ import butterknife.ButterKnife;
 import com.kingfisher.easyviewindicator.RecyclerViewIndicator;
 
 import es.solnobex.friloves.R;
+import es.solnobex.friloves.SearchActivity;
 import es.solnobex.friloves.UI.chat.ChatActivity;
 import es.solnobex.friloves.UI.home.HomeDialogs;
 import es.solnobex.friloves.UI.home.PhotosAndVideoAdapter;
@@ -134,6 +135,8 @@ public class ProfileActivity extends AppCompatActivity {
     LinearLayout linearDetailSearch;
     @BindView(R.id.nestedScroll)
     NestedScrollView nestedScroll;
+    @BindView(R.id.relative_profile)
+    RelativeLayout relativeProfile;
 
     private ProfileInfoAdapter profileInfoAdapter;
     private ProfileInfoAdapter profileInfoSearchAdapter;
@@ -332,13 +335,12 @@ public class ProfileActivity extends AppCompatActivity {
 
         this.buttonSearch.setOnClickListener(v -> {
 
-            Intent intent = new Intent(this, EditProfileActivity.class);
+            Intent intent = new Intent(this, SearchActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("myData", me);
             intent.putExtras(bundle);
-            intent.putExtra("myAttributes", me.getAttributes());
-            intent.putExtra("isEdit", "true");
-            startActivityForResult(intent, 1015);
+            intent.putExtra("myAttributes", (Serializable) newAttributesList_search);
+            startActivityForResult(intent, 1016);
         });
 
         this.toolbarReport.setOnClickListener(v -> {
@@ -555,7 +557,7 @@ public class ProfileActivity extends AppCompatActivity {
 
         if (isMyProfile) {
             linearAnunciate.setVisibility(View.VISIBLE);
-            toolbarEdit.setVisibility(View.GONE);
+            toolbarEdit.setVisibility(View.VISIBLE);
             toolbarChat.setVisibility(View.GONE);
             toolbarClose.setVisibility(View.GONE);
             toolbarTocToc.setVisibility(View.GONE);

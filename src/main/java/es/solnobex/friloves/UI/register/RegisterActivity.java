@@ -134,6 +134,7 @@ public class RegisterActivity extends AppCompatActivity {
 
 	private void initGoogle() {
 		final GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+				.requestIdToken(getString(R.string.server_client_id))
 				.requestEmail()
 				.build();
 		// Build a GoogleSignInClient with the options specified by gso.

@@ -120,6 +120,8 @@ public class SettingsActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         context = this;
         appPreferences = new AppPreferences();
+        // Every change here is saved at once, so ProfileActivity reloads the user on return.
+        setResult(RESULT_OK);
 
         configToolbar();
 
@@ -381,13 +383,13 @@ public class SettingsActivity extends AppCompatActivity {
                         } catch (Exception e) {
                         }
 
+                        // Sent while the access token is still stored, so the server clears the
+                        // device id of the user who signs out.
+                        new DataWebService()
+                                .editProfileDeviceId(String.valueOf(lastUser), "android", "");
                         appPreferences.clearPreferences();
                         appPreferences.setTutorialDone(tutorialDone);
                         appPreferences.setUserId(lastUser);
-                            // This runs after the id is written back, so the device id is cleared
-                            // for the user who just signed out.
-                            new DataWebService()
-                                .editProfileDeviceId(String.valueOf(new AppPreferences().getUserId()), "android", "");
 
                         Intent i = new Intent(context, LoginActivity.class);
                         // NEW_TASK with CLEAR_TASK empties the back stack, so Back from login

@@ -1,0 +1,8 @@
+/*
+ * Replaces ExoPlayer 2's TrackGroupArray (the old ExoPlayer 2 API is not served here): only the
+ * parameter type of Player.EventListener.onTracksChanged.
+ */
+package com.google.android.exoplayer2.source;
+
+public final class TrackGroupArray {
+}
