@@ -77,6 +77,11 @@ final class Multipart {
             byte[] data = new byte[next - (headersEnd + 4)];
             System.arraycopy(body, headersEnd + 4, data, 0, data.length);
             if (name != null) {
+                // Retrofit sends a List @Part as one part per element: a repeated field is kept as
+                // its values joined with commas, a form the list fields accept.
+                if (parts.containsKey(name) && fileName == null) {
+                    data = (parts.get(name).text() + "," + new String(data, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+                }
                 parts.put(name, new Part(name, fileName, partType, data));
             }
             start = next + 2;

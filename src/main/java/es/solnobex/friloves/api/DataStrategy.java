@@ -22,6 +22,7 @@ import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.Multipart;
 import retrofit2.http.PATCH;
 import retrofit2.http.POST;
@@ -272,7 +273,8 @@ public abstract class DataStrategy {
         @PATCH("/users/{id}/")
         Call<Void> edit_profile_device(@Path("id") String id,
                                        @Part("platform") String platform,
-                                       @Part("device_id") String device_id);
+                                       @Part("device_id") String device_id,
+                                       @Header("Authorization") String authorization);
 
         //--------------------------------------------------------------------------------------
         //get user

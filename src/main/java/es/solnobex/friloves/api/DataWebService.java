@@ -457,7 +457,10 @@ public class DataWebService extends DataStrategy {
 
     @Override
     public void editProfileDeviceId(String id, String platform, String device_id) {
-        enqueueUnheard(api.edit_profile_device(id, platform, device_id));
+        // The token goes with the request as it is made: log out clears it right after this call,
+        // before HttpClients' interceptor would read it on OkHttp's thread.
+        String token = new AppPreferences().getTokenAccess();
+        enqueueUnheard(api.edit_profile_device(id, platform, device_id, token == null ? null : "Bearer " + token));
     }
 
     //-----------------------------

@@ -225,8 +225,9 @@ public class ChatsFragment extends Fragment{
             filtersChatAdapter.notifyDataSetChanged();
 
             hideFilters();
-            // A new filter restarts paging from page 1.
+            // A new filter restarts paging from page 1, replacing the list.
             currentPage=1;
+            isPagination = false;
 
             // Any other label, that is the swapped-back header text, means no filter and sends a
             // null type.

@@ -987,7 +987,7 @@ public class ProfileActivity extends AppCompatActivity {
 
     /**
      * Same mapping as generateAttributes, but over search_attributes, filling the list shown by
-     * the search adapter; a missing or empty map hides the detail section under the same
+     * the search adapter; a missing or empty map hides the search detail section under the same
      * conditions.
      */
     private void generateAttributesSearchSpanish(List<Attributes> attributes) {
@@ -1051,13 +1051,13 @@ public class ProfileActivity extends AppCompatActivity {
 
             } else {
                 if (haveView || isMyProfile) {
-                    linearDetail.setVisibility(View.GONE);
+                    linearDetailSearch.setVisibility(View.GONE);
                 }
             }
 
         } else {
             if (haveView || isMyProfile) {
-                linearDetail.setVisibility(View.GONE);
+                linearDetailSearch.setVisibility(View.GONE);
             }
         }
     }
