@@ -56,6 +56,7 @@ import es.solnobex.friloves.UI.notifications.InvitationsFragment;
 import es.solnobex.friloves.UI.notifications.NotificationsActivity;
 import es.solnobex.friloves.UI.notifications.TocsFragment;
 import es.solnobex.friloves.UI.notifications.ViewsFragment;
+import es.solnobex.friloves.api.Config;
 import es.solnobex.friloves.api.DataWebService;
 import es.solnobex.friloves.service.MessagingFirebaseService;
 import okhttp3.MediaType;
@@ -153,6 +154,20 @@ public class ChatJobsTest extends ServerTest {
         assertEquals("u19", text(row(rows, 1), R.id.text_name));
         rows.scrollToPosition(19);
         waitFor(() -> rows.getAdapter().getItemCount() == 21);
+    }
+
+    @Test
+    public void failedInvitesLoadLeavesTheListEmpty() {
+        me = userWithPhoto("ana");
+        server.sendInvite(userWithPhoto("bob"), me, "hola");
+        logIn(me);
+        NotificationsActivity activity = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        rows(activity, ChatsFragment.class, 0);
+        Config.setBaseUrl("http://127.0.0.1:1/");
+        activity.findViewById(R.id.linear_invitations).performClick();
+        RecyclerView invites = rows(activity, InvitationsFragment.class, 0);
+        waitFor(() -> ((View) invites.getParent()).findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        assertEquals(0, invites.getAdapter().getItemCount());
     }
 
     @Test
@@ -302,7 +317,7 @@ public class ChatJobsTest extends ServerTest {
 
         // Eva cancels: the push closes her chat only, with one notice after a return to the screen.
         ActivityController<ChatActivity> eva = Robolectric.buildActivity(ChatActivity.class, openChatIntent("eva")).setup();
-        eva.pause().stop().restart().start().resume();
+        eva.pause().stop().restart().resume();
         MessagingFirebaseService service = Robolectric.setupService(MessagingFirebaseService.class);
         service.onMessageReceived(push(withBob));
         settle();
@@ -313,7 +328,7 @@ public class ChatJobsTest extends ServerTest {
         assertEquals("Chat Cancelado", text(notice.findViewById(R.id.text_dialog_title), 0));
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         notice.findViewById(R.id.text_dialog_negative).performClick();
-        assertTrue(eva.get().isFinishing());
+        waitFor(eva.get()::isFinishing);
 
         // I cancel the chat with Bob.
         ChatActivity bob = openChat("bob");

@@ -104,8 +104,13 @@ public class HomeJobsTest extends ServerTest {
         waitFor(() -> expected.equals(text(inDialog(id))));
     }
 
+    /** The row at the position, scrolled to as the user would. */
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        waitFor(() -> {
+            if (list.findViewHolderForAdapterPosition(position) != null) return true;
+            list.scrollBy(0, 40);
+            return false;
+        });
         return list.findViewHolderForAdapterPosition(position);
     }
 
@@ -199,10 +204,6 @@ public class HomeJobsTest extends ServerTest {
                 .putInt(1000).putInt(10000).array(), "ana.mp4");
         MainActivity activity = openFeed(40.0);
         RecyclerView media = (RecyclerView) page(activity, 0, R.id.container_test_item);
-        settle();
-        RecyclerView feedX = activity.findViewById(R.id.container_test);
-        System.out.println("DBG feed " + feedX.getWidth() + "x" + feedX.getHeight() + " children=" + feedX.getChildCount() + " items=" + feedX.getAdapter().getItemCount());
-        System.out.println("DBG media " + media.getWidth() + "x" + media.getHeight() + " children=" + media.getChildCount() + " items=" + media.getAdapter().getItemCount() + " lm=" + media.getLayoutManager() + " attached=" + media.isAttachedToWindow());
         ImageView mute = row(media, 0).itemView.findViewById(R.id.image_mute);
         waitFor(() -> mute.getVisibility() == View.VISIBLE);
         assertEquals(R.drawable.sonido_no, shadowOf(mute.getDrawable()).getCreatedFromResId());
@@ -215,11 +216,6 @@ public class HomeJobsTest extends ServerTest {
     /** Opens the filter row in DefinitionSearchActivity, taps an option (-1: none), saves it back. */
     private static void define(SearchActivity search, int filterRow, int option) {
         RecyclerView rows = search.findViewById(R.id.recycler_info);
-        rows.scrollToPosition(filterRow);
-        settle();
-        StringBuilder sb = new StringBuilder("DBG rows " + rows.getWidth() + "x" + rows.getHeight() + " items=" + rows.getAdapter().getItemCount() + " pend=" + rows.hasPendingAdapterUpdates() + " :");
-        for (int i = 0; i < rows.getChildCount(); i++) sb.append(" ").append(rows.getChildAdapterPosition(rows.getChildAt(i))).append("@").append(rows.getChildAt(i).getTop());
-        System.out.println(sb);
         row(rows, filterRow).itemView.performClick();
         Intent started = nextStarted(search);
         DefinitionSearchActivity definition = Robolectric.buildActivity(DefinitionSearchActivity.class, started).setup().get();

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -256,7 +257,10 @@ public class ProfileJobsTest extends ServerTest {
         PreviewMedia preview = Robolectric.buildActivity(PreviewMedia.class, intent).setup().get();
         ImageView image = preview.findViewById(R.id.imageTest);
         assertEquals(View.GONE, preview.findViewById(R.id.exoplayer).getVisibility());
-        waitFor(() -> image.getDrawable() != null);
+        waitFor(() -> {
+            SystemClock.sleep(50);   // Picasso batches its results on a delay of its own thread
+            return image.getDrawable() != null;
+        });
     }
 
     // ---- helpers

@@ -11,6 +11,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
+import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +50,8 @@ public abstract class ServerTest {
         // Each test has a new Application, but LocalBroadcastManager keeps its one instance (with
         // the receivers of earlier tests' screens) in a static field.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        // Likewise Picasso's singleton, whose dispatcher thread Robolectric quits after each test.
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
     }
 
     @After

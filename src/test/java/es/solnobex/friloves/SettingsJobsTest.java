@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.SeekBar;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -127,7 +128,7 @@ public class SettingsJobsTest extends ServerTest {
     public void aNotificationSwitchIsSavedAndSilencesItsPushes() throws Exception {
         signIn();
         SettingsActivity settings = openSettings();
-        assertTrue(((android.widget.Switch) settings.findViewById(R.id.switch_tocs)).isChecked());
+        assertTrue(((Switch) settings.findViewById(R.id.switch_tocs)).isChecked());
         settings.findViewById(R.id.switch_tocs).performClick();
 
         assertFalse(new AppPreferences().getNotificationKnocks());
@@ -172,7 +173,7 @@ public class SettingsJobsTest extends ServerTest {
         settings.findViewById(R.id.relative_choose).performClick();
         Intent showMeIntent = nextStarted(settings);
         ShowMeActivity showMe = (ShowMeActivity) startFrom(showMeIntent, ShowMeActivity.class);
-        assertTrue(((android.widget.Switch) showMe.findViewById(R.id.switch_man)).isChecked());
+        assertTrue(((Switch) showMe.findViewById(R.id.switch_man)).isChecked());
         showMe.findViewById(R.id.switch_woman).performClick();
         showMe.findViewById(R.id.switch_bisexual).performClick();
         showMe.onBackPressed();
@@ -181,10 +182,15 @@ public class SettingsJobsTest extends ServerTest {
         String json = server.getUserJson(me);
         assertTrue(json, json.contains("\"show_to_sexuality\":[\"heterosexual\",\"bisexual\"]"));
 
-        // Back from Settings: my profile reloads, so the next visit starts from the saved choice.
+        // Back from Settings: my profile reloads its user, so the next visit starts from the saved choice.
+        User shown = (User) settings.getIntent().getSerializableExtra("userData");
         settings.onBackPressed();
-        shadowOf(profile).receiveResult(new Intent(profile, SettingsActivity.class), shadowOf(settings).getResultCode(), null);
-        waitFor(() -> "F".equals(settingsUser().getShow_to_gender()));
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+        shadowOf(profile).receiveResult(new Intent(profile, SettingsActivity.class), Activity.RESULT_OK, null);
+        waitFor(() -> {
+            User next = settingsUser();
+            return next != shown && "F".equals(next.getShow_to_gender());
+        });
     }
 
     @Test
