@@ -223,7 +223,11 @@ public class HomeJobsTest extends ServerTest {
             row(definition.findViewById(R.id.recycler_definition), option).itemView.performClick();
         }
         definition.findViewById(R.id.text_save).performClick();
+        System.out.println("DBG def " + started.getExtras().get("type") + " rc=" + shadowOf(definition).getResultCode() + " " + shadowOf(definition).getResultIntent().getExtras().keySet() + " list=" + shadowOf(definition).getResultIntent().getSerializableExtra("selectionList") + " int=" + shadowOf(definition).getResultIntent().getSerializableExtra("selectionInt"));
         shadowOf(search).receiveResult(started, shadowOf(definition).getResultCode(), shadowOf(definition).getResultIntent());
+        settle();
+        java.util.List<?> la = ReflectionHelpers.getField(search, "listAttributes");
+        for (Object o : la) { es.solnobex.friloves.entities.Attributes a = (es.solnobex.friloves.entities.Attributes) o; StringBuilder b = new StringBuilder("DBG  " + a.getIdentifier() + " range=" + a.getSelectedRange()); if (a.getOptions()!=null) for (es.solnobex.friloves.entities.Attributes_Options op : a.getOptions()) b.append(" ").append(op.getIdentifier()).append(op.isSelected()?"*":""); System.out.println(b); }
     }
 
     private static SearchActivity openSearch() {
@@ -245,6 +249,10 @@ public class HomeJobsTest extends ServerTest {
         define(search, 1, 0);                      // sexuality: Hetero
         define(search, 2, -1);                     // age: the whole range shown
         search.findViewById(R.id.text_save).performClick();
+        settle();
+        System.out.println("DBG toasts " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
+        java.util.List<?> la = ReflectionHelpers.getField(search, "listAttributes");
+        for (Object o : la) { es.solnobex.friloves.entities.Attributes a = (es.solnobex.friloves.entities.Attributes) o; StringBuilder b = new StringBuilder("DBG " + a.getIdentifier() + " needed=" + a.isNeeded() + " range=" + a.getSelectedRange()); if (a.getOptions()!=null) for (es.solnobex.friloves.entities.Attributes_Options op : a.getOptions()) b.append(" ").append(op.getIdentifier()).append(op.isSelected()?"*":""); System.out.println(b); }
         waitFor(search::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         String saved = server.getUserJson(me);
