@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -213,21 +214,27 @@ public class HomeJobsTest extends ServerTest {
         assertEquals(R.drawable.sonido_no, shadowOf(mute.getDrawable()).getCreatedFromResId());
     }
 
+    /** The intent as the system hands it between activities: its extras copied through a Parcel. */
+    private static Intent parceled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
     /** Opens the filter row in DefinitionSearchActivity, taps an option (-1: none), saves it back. */
     private static void define(SearchActivity search, int filterRow, int option) {
         RecyclerView rows = search.findViewById(R.id.recycler_info);
         row(rows, filterRow).itemView.performClick();
         Intent started = nextStarted(search);
-        DefinitionSearchActivity definition = Robolectric.buildActivity(DefinitionSearchActivity.class, started).setup().get();
+        DefinitionSearchActivity definition = Robolectric.buildActivity(DefinitionSearchActivity.class, parceled(started)).setup().get();
         if (option >= 0) {
             row(definition.findViewById(R.id.recycler_definition), option).itemView.performClick();
         }
         definition.findViewById(R.id.text_save).performClick();
-        System.out.println("DBG def " + started.getExtras().get("type") + " rc=" + shadowOf(definition).getResultCode() + " " + shadowOf(definition).getResultIntent().getExtras().keySet() + " list=" + shadowOf(definition).getResultIntent().getSerializableExtra("selectionList") + " int=" + shadowOf(definition).getResultIntent().getSerializableExtra("selectionInt"));
-        shadowOf(search).receiveResult(started, shadowOf(definition).getResultCode(), shadowOf(definition).getResultIntent());
-        settle();
-        java.util.List<?> la = ReflectionHelpers.getField(search, "listAttributes");
-        for (Object o : la) { es.solnobex.friloves.entities.Attributes a = (es.solnobex.friloves.entities.Attributes) o; StringBuilder b = new StringBuilder("DBG  " + a.getIdentifier() + " range=" + a.getSelectedRange()); if (a.getOptions()!=null) for (es.solnobex.friloves.entities.Attributes_Options op : a.getOptions()) b.append(" ").append(op.getIdentifier()).append(op.isSelected()?"*":""); System.out.println(b); }
+        shadowOf(search).receiveResult(started, shadowOf(definition).getResultCode(), parceled(shadowOf(definition).getResultIntent()));
     }
 
     private static SearchActivity openSearch() {
@@ -249,10 +256,6 @@ public class HomeJobsTest extends ServerTest {
         define(search, 1, 0);                      // sexuality: Hetero
         define(search, 2, -1);                     // age: the whole range shown
         search.findViewById(R.id.text_save).performClick();
-        settle();
-        System.out.println("DBG toasts " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
-        java.util.List<?> la = ReflectionHelpers.getField(search, "listAttributes");
-        for (Object o : la) { es.solnobex.friloves.entities.Attributes a = (es.solnobex.friloves.entities.Attributes) o; StringBuilder b = new StringBuilder("DBG " + a.getIdentifier() + " needed=" + a.isNeeded() + " range=" + a.getSelectedRange()); if (a.getOptions()!=null) for (es.solnobex.friloves.entities.Attributes_Options op : a.getOptions()) b.append(" ").append(op.getIdentifier()).append(op.isSelected()?"*":""); System.out.println(b); }
         waitFor(search::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         String saved = server.getUserJson(me);
@@ -264,6 +267,10 @@ public class HomeJobsTest extends ServerTest {
         again.findViewById(R.id.text_clear_filters).performClick();
         inDialog(R.id.text_dialog_positive).performClick();
         again.findViewById(R.id.text_save).performClick();
+        settle();
+        System.out.println("DBG toasts " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
+        java.util.List<?> la = ReflectionHelpers.getField(again, "listAttributes");
+        for (Object o : la) { es.solnobex.friloves.entities.Attributes a = (es.solnobex.friloves.entities.Attributes) o; StringBuilder b = new StringBuilder("DBG " + a.getIdentifier() + " needed=" + a.isNeeded() + " range=" + a.getSelectedRange()); if (a.getOptions()!=null) for (es.solnobex.friloves.entities.Attributes_Options op : a.getOptions()) b.append(" ").append(op.getIdentifier()).append(op.isSelected()?"*":""); System.out.println(b); }
         waitFor(again::isFinishing);
         saved = server.getUserJson(me);
         assertTrue(saved, saved.contains("\"search_attributes\":{}"));

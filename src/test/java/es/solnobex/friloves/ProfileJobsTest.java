@@ -29,6 +29,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,7 +137,7 @@ public class ProfileJobsTest extends ServerTest {
         assertEquals(View.VISIBLE, profile.findViewById(R.id.linear_myprofile_options).getVisibility());
 
         profile.findViewById(R.id.button_search).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult search = shadowOf(profile).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult search = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(SearchActivity.class.getName(), search.intent.getComponent().getClassName());
         assertEquals(1016, search.requestCode);
         assertNotNull(search.intent.getSerializableExtra("myData"));
@@ -329,7 +330,7 @@ public class ProfileJobsTest extends ServerTest {
 
     private static DefinitionActivity openDefinition(Activity edit, int row) {
         row(rows(edit), row, R.id.item_info).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(edit).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(1011, started.requestCode);
         return Robolectric.buildActivity(DefinitionActivity.class, started.intent).setup().get();
     }

@@ -50,7 +50,7 @@ public abstract class ServerTest {
         // Each test has a new Application, but LocalBroadcastManager keeps its one instance (with
         // the receivers of earlier tests' screens) in a static field.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-        // Likewise Picasso's singleton, whose dispatcher thread Robolectric quits after each test.
+        // Likewise Picasso's singleton: Robolectric empties its dispatcher thread's queue after a test.
         ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
     }
 
