@@ -137,10 +137,10 @@ public class SearchActivity extends AppCompatActivity {
                 listAttributes.addAll(LocalAttributes_Helper.getLocalAttributes(true, true));
                 listAttributes.addAll(attributesData);
 
-                // With no extras the saved search is fetched from the server. With extras, the
-                // attributes passed in are used, and any extra (even only "searchFromRegister")
-                // takes this branch.
-                if (getIntent().getExtras() == null) {
+                // Without the app's own extras the saved search is fetched from the server. With
+                // them, the attributes passed in are used, and even only "searchFromRegister"
+                // takes this branch. (The Facebook SDK adds an extra of its own to every intent.)
+                if (!getIntent().hasExtra("myAttributes") && !firstTimeSearch) {
                     getSearchConfig(progressDialog);
                 } else {
                     setDataFromBack();

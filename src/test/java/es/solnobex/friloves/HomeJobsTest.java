@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,10 +50,14 @@ public class HomeJobsTest extends ServerTest {
 
     private int me;
 
-    /** Logs in a user with a photo, the device at the given place, and opens the feed. */
-    private MainActivity openFeed(double lat) {
+    @Before
+    public void logInMe() {
         me = userWithPhoto("me");
         logIn(me);
+    }
+
+    /** Puts the device at the given place (location granted, GPS on) and opens the feed. */
+    private MainActivity openFeed(double lat) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -62,6 +67,9 @@ public class HomeJobsTest extends ServerTest {
         location.setLongitude(-3.0);
         shadowOf(lm).simulateLocation(location);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView feed = activity.findViewById(R.id.container_test);
+        waitFor(() -> feed.getAdapter().getItemCount() > 0
+                || activity.findViewById(R.id.scroll_advice).getVisibility() == View.VISIBLE);
         waitLoaded(activity);
         return activity;
     }
@@ -131,11 +139,13 @@ public class HomeJobsTest extends ServerTest {
 
     @Test
     public void feedShowsNearestFirstAfterSendingTheLocation_andAdviceWhenEmpty() {
-        near("far", 40.5);
+        int far = near("far", 40.5);
         near("close", 40.01);
         server.createUser("nophoto@mail.com", "secret1", "nophoto");
+        server.sendKnock(far, me);
         MainActivity activity = openFeed(40.0);
 
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.image_badge).getVisibility());
         assertEquals(FirebaseInstanceId.getInstance().getToken(), server.getDeviceId(me));
         assertTrue(server.getUserJson(me).contains("\"latitude\":40.0"));
         RecyclerView feed = activity.findViewById(R.id.container_test);
@@ -239,15 +249,12 @@ public class HomeJobsTest extends ServerTest {
 
     private static SearchActivity openSearch() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
-        waitFor(() -> ((RecyclerView) search.findViewById(R.id.recycler_info)).getAdapter() != null
-                && ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ((RecyclerView) search.findViewById(R.id.recycler_info)).getAdapter() != null);
         return search;
     }
 
     @Test
     public void searchFilters_requiredOnesChecked_savedAndCleared() {
-        me = userWithPhoto("me");
-        logIn(me);
         SearchActivity search = openSearch();
         define(search, 0, 1);                      // sex: Mujer
         define(search, 3, 0);                      // favourite sport: Running
@@ -267,10 +274,6 @@ public class HomeJobsTest extends ServerTest {
         again.findViewById(R.id.text_clear_filters).performClick();
         inDialog(R.id.text_dialog_positive).performClick();
         again.findViewById(R.id.text_save).performClick();
-        settle();
-        System.out.println("DBG toasts " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
-        java.util.List<?> la = ReflectionHelpers.getField(again, "listAttributes");
-        for (Object o : la) { es.solnobex.friloves.entities.Attributes a = (es.solnobex.friloves.entities.Attributes) o; StringBuilder b = new StringBuilder("DBG " + a.getIdentifier() + " needed=" + a.isNeeded() + " range=" + a.getSelectedRange()); if (a.getOptions()!=null) for (es.solnobex.friloves.entities.Attributes_Options op : a.getOptions()) b.append(" ").append(op.getIdentifier()).append(op.isSelected()?"*":""); System.out.println(b); }
         waitFor(again::isFinishing);
         saved = server.getUserJson(me);
         assertTrue(saved, saved.contains("\"search_attributes\":{}"));
@@ -307,8 +310,6 @@ public class HomeJobsTest extends ServerTest {
 
     @Test
     public void pendingKnockViewAndInviteAnswered() {
-        me = userWithPhoto("me");
-        logIn(me);
         int knock = server.sendKnock(userWithPhoto("ana"), me);
         int view = server.sendView(userWithPhoto("bea"), me);
         int invite = server.sendInvite(userWithPhoto("carla"), me, "Hola");
