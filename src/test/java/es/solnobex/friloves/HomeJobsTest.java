@@ -40,7 +40,6 @@ import es.solnobex.friloves.UI.notifications.TocsFragment;
 import es.solnobex.friloves.UI.notifications.ViewsFragment;
 import es.solnobex.friloves.UI.profile.DefinitionSearchActivity;
 import es.solnobex.friloves.utils.AppPreferences;
-import es.solnobex.friloves.utils.payments.IabHelper;
 
 /**
  * The home feed (J21 to J25), the search filters (J26), the pending requests (J30) and buying
@@ -332,12 +331,11 @@ public class HomeJobsTest extends ServerTest {
         settle();
         assertTrue(knocksLeft(0));
 
-        IabHelper.setTestPaid(true);
-        try {
-            row(plans, 0).itemView.performClick();
-            waitFor(() -> knocksLeft(5));
-        } finally {
-            IabHelper.setTestPaid(false);
-        }
+        // The test plays the store: it returns request 10001 as a paid purchase of that plan.
+        Intent bought = new Intent()
+                .putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"knocks_plan_1\",\"purchaseToken\":\"t1\"}")
+                .putExtra("INAPP_DATA_SIGNATURE", "c2lnbmVk");
+        shadowOf(activity).callOnActivityResult(10001, Activity.RESULT_OK, bought);
+        waitFor(() -> knocksLeft(5));
     }
 }
