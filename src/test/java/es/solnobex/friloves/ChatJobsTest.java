@@ -109,10 +109,16 @@ public class ChatJobsTest extends ServerTest {
         new DataWebService().acceptInvitation(String.valueOf(invite), (c, m) -> code[0] = c);
         waitFor(() -> code[0] == 200);
 
-        NotificationsActivity activity = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
-        RecyclerView chats = rows(activity, ChatsFragment.class, 20);
-        chats.scrollToPosition(19);
-        waitFor(() -> chats.getAdapter().getItemCount() == 22);
+        ActivityController<NotificationsActivity> controller = Robolectric.buildActivity(NotificationsActivity.class).setup();
+        NotificationsActivity activity = controller.get();
+        RecyclerView paged = rows(activity, ChatsFragment.class, 20);
+        paged.scrollToPosition(19);
+        waitFor(() -> paged.getAdapter().getItemCount() == 22);
+        // Back from a chat after paging: the list is loaded anew, with no row twice.
+        controller.pause().resume();
+        settle();
+        RecyclerView chats = list(activity, ChatsFragment.class);
+        assertEquals(22, chats.getAdapter().getItemCount());
 
         activity.findViewById(R.id.linear_all).performClick();
         RecyclerView filters = activity.findViewById(R.id.recycler_filters);
@@ -141,19 +147,25 @@ public class ChatJobsTest extends ServerTest {
         }
         logIn(me);
         NotificationsActivity activity = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
-        checkList(activity, R.id.linear_tocs, TocsFragment.class);
-        checkList(activity, R.id.linear_views, ViewsFragment.class);
-        checkList(activity, R.id.linear_invitations, InvitationsFragment.class);
+        checkList(activity, R.id.linear_tocs, TocsFragment.class, 1012);
+        checkList(activity, R.id.linear_views, ViewsFragment.class, 1013);
+        checkList(activity, R.id.linear_invitations, InvitationsFragment.class, 1014);
     }
 
-    /** Newest first: u20 knocked me (received), I knocked u19 (sent); both name the other user. */
-    private void checkList(NotificationsActivity activity, int tab, Class<?> fragment) {
+    /**
+     * Newest first: u20 knocked me (received), I knocked u19 (sent); both name the other user.
+     * After paging, an answer from PendingKnockActivity (request) reloads the list with no row twice.
+     */
+    private void checkList(NotificationsActivity activity, int tab, Class<?> fragment, int request) {
         activity.findViewById(tab).performClick();
         RecyclerView rows = rows(activity, fragment, 20);
         assertEquals("u20", text(row(rows, 0), R.id.text_name));
         assertEquals("u19", text(row(rows, 1), R.id.text_name));
         rows.scrollToPosition(19);
         waitFor(() -> rows.getAdapter().getItemCount() == 21);
+        shadowOf(activity).callOnActivityResult(request, Activity.RESULT_OK, null);
+        settle();
+        assertEquals(21, list(activity, fragment).getAdapter().getItemCount());
     }
 
     @Test

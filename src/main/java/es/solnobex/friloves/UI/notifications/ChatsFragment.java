@@ -128,8 +128,10 @@ public class ChatsFragment extends Fragment{
     public void onResume() {
         super.onResume();
 
-        // The fetch runs on every resume, so returning to this screen reloads with the current
-        // type and currentPage.
+        // The fetch runs on every resume: returning to this screen reloads the current type from
+        // its first page.
+        currentPage = 1;
+        isPagination = false;
         getChats();
     }
 
@@ -143,6 +145,10 @@ public class ChatsFragment extends Fragment{
                 recyclerChats.setVisibility(View.GONE);
             }
             isLoading = true;
+            // The response keeps the mode of its own request: a resume starts two loads (its own
+            // and the pager's rebuild), and a page asked for between them must not turn the later
+            // first page into an append.
+            boolean append = isPagination;
 
             new DataWebService().getChats(type, currentPage, new DataStrategy.InteractDispatcherPager() {
                 @Override
@@ -166,7 +172,7 @@ public class ChatsFragment extends Fragment{
                        // in which case it is appended.
                        if (code == 200) {
 
-                            if (!isPagination)
+                            if (!append)
                                 chatLists.clear();
 
                             chatLists.addAll(result.getResults());

@@ -90,7 +90,9 @@ public class InvitationsFragment extends Fragment{
 
         setInvites();
 
-        // Invites load once here, not on each resume.
+        // Invites load once here, not on each resume, from the first page.
+        currentPage = 1;
+        isPagination = false;
         getInvites();
 
         enableSwipeToDelete();

@@ -81,6 +81,8 @@ public class TocsFragment extends Fragment {
         // The adapter and layout manager must exist before managePagination, whose listener reads
         // manager. getKnocks fills the same list instance the adapter holds.
         setRecyclerAdapter();
+        currentPage = 1;
+        isPagination = false;
         getKnocks();
         enableSwipeToDelete();
         managePagination();

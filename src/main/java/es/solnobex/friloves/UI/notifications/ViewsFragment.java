@@ -82,6 +82,8 @@ public class ViewsFragment extends Fragment{
         // The adapter and layout manager must exist before managePagination, whose listener reads
         // manager. getViews fills the same list instance the adapter holds.
         setViews();
+        currentPage = 1;
+        isPagination = false;
         getViews();
         enableSwipeToDelete();
         managePagination();
@@ -147,8 +149,8 @@ public class ViewsFragment extends Fragment{
     private void getViews() {
         // Bound views are null once onDestroyView has unbound them, and then nothing is loaded.
         if (progressBar != null && recyclerChats != null) {
-            // Only a non-paging load shows the spinner. Nothing sets isPagination back to false,
-            // so every later page is appended with the list left visible.
+            // Only a non-paging load shows the spinner. Later pages are appended with the list
+            // left visible.
             if (!isPagination) {
                 progressBar.setVisibility(View.VISIBLE);
                 recyclerChats.setVisibility(View.GONE);
