@@ -279,6 +279,34 @@ public class HomeJobsTest extends ServerTest {
         assertTrue(saved, saved.contains("\"search_gender\":\"F\""));
     }
 
+    @Test
+    public void filtersSavedFromTheNoUsersPageReloadTheFeed() {
+        int ana = near("ana", 40.01), bea = near("bea", 40.02);
+        server.setProfile(ana, "F", "1990-05-01", "", "heterosexual");
+        server.setProfile(bea, "F", "1990-05-01", "", "heterosexual");
+        server.setAttribute(ana, "favourite-sport", List.of("running"));
+        server.setSearch(me, "F", List.of("heterosexual"), 18, 100, 100);
+        server.setSearchAttribute(me, "favourite-sport", "running");
+        MainActivity activity = openFeed(40.0);
+        RecyclerView feed = activity.findViewById(R.id.container_test);
+        assertEquals(2, feed.getAdapter().getItemCount());   // ana, then the "no users" page
+
+        feed.scrollToPosition(1);
+        page(activity, 1, R.id.button_settings).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started).setup().get();
+        waitFor(() -> ((RecyclerView) search.findViewById(R.id.recycler_info)).getAdapter() != null);
+        search.findViewById(R.id.text_clear_filters).performClick();
+        inDialog(R.id.text_dialog_positive).performClick();
+        search.findViewById(R.id.text_save).performClick();
+        waitFor(search::isFinishing);
+        shadowOf(activity).receiveResult(started, shadowOf(search).getResultCode(), null);
+        waitLoaded(activity);
+        assertEquals(2, feed.getAdapter().getItemCount());
+        feed.scrollToPosition(1);
+        assertTrue(text(page(activity, 1, R.id.text_username)).startsWith("bea"));
+    }
+
     /** Taps the first row of the notifications tab and opens the screen that row starts. */
     private static PendingKnockActivity openFromTab(NotificationsActivity notifications, int tab, Class<?> fragment) {
         notifications.findViewById(tab).performClick();

@@ -391,12 +391,12 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
 
 
     /**
-     * Rebuilds the adapter from the current list without fetching, then resets paging to page 1.
+     * After a saved search: the end is no longer reached, and page 1 is fetched again as a full load.
      */
     private void refreshContent() {
         reachesBottom = false;
-        startProfilesAdapter();
         pageFriloves = 1;
+        getUsers(false);
     }
 
     /**
