@@ -575,7 +575,8 @@ public class ApiServer {
         });
         CHOICE_FIELDS.forEach((field, setter) -> {
             if (r.has(field)) {
-                String value = Store.checkChoice(field, r.text(field), field.equals("gender") ? Store.GENDERS : Store.SEARCH_GENDERS);
+                String value = Store.checkChoice(field, r.text(field), field.equals("gender") ? Store.GENDERS
+                        : field.equals("show_to_gender") ? Store.SHOW_TO_GENDERS : Store.SEARCH_GENDERS);
                 changes.add(() -> setter.accept(me, value));
             }
         });
@@ -904,7 +905,7 @@ public class ApiServer {
     public void setShowTo(int userId, String gender, String... sexuality) {
         synchronized (lock) {
             User user = store.user(userId);
-            user.showToGender = Store.checkChoice("show_to_gender", gender, Store.SEARCH_GENDERS);
+            user.showToGender = Store.checkChoice("show_to_gender", gender, Store.SHOW_TO_GENDERS);
             user.showToSexuality = Store.checkChoices("show_to_sexuality", GSON.toJsonTree(sexuality), Store.SEXUALITIES);
         }
     }

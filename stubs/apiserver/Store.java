@@ -40,6 +40,8 @@ final class Store {
     static final int PAGE_SIZE = 20;
     static final List<String> GENDERS = Arrays.asList("M", "F");
     static final List<String> SEARCH_GENDERS = Arrays.asList("M", "F", "B");
+    /** N: the user is shown to no one. show_to_gender can't be emptied. */
+    static final List<String> SHOW_TO_GENDERS = Arrays.asList("M", "F", "B", "N");
     static final List<String> SEXUALITIES = Arrays.asList("heterosexual", "homosexual", "bisexual",
             "transexual", "pansexual", "nobinary", "asexual");
 
@@ -436,11 +438,9 @@ final class Store {
         return age;
     }
 
-    /** What is wrong with a birth date, or null. */
+    /** What is wrong with a birth date (its format), or null. */
     static String birthDateProblem(String birthDate) {
-        Integer age = age(birthDate);
-        if (age == null) return "Fecha con formato erróneo. Use uno de los siguientes formatos: YYYY-MM-DD.";
-        return age < 18 ? "Debes ser mayor de edad." : null;
+        return parseDate(birthDate) == null ? "Fecha con formato erróneo. Use uno de los siguientes formatos: YYYY-MM-DD." : null;
     }
 
     /** Kilometres between the two users, or null when one has no location. */
@@ -527,8 +527,9 @@ final class Store {
         return chosen;
     }
 
+    /** A choice of allowed; empty clears it (null), but for show_to_gender, which can't be emptied. */
     static String checkChoice(String field, String value, List<String> allowed) {
-        if (value == null || value.isEmpty()) return null;
+        if ((value == null || value.isEmpty()) && allowed != SHOW_TO_GENDERS) return null;
         if (!allowed.contains(value)) throw fieldError(field, "\"" + value + "\" no es una elección válida.");
         return value;
     }
@@ -599,6 +600,7 @@ final class Store {
 
     /** Whether the shown user's "show me to" settings let the viewer see them. */
     private static boolean matchesShowTo(User shown, User viewer) {
+        if ("N".equals(shown.showToGender)) return false;
         if (shown.showToGender != null && GENDERS.contains(shown.showToGender) && !shown.showToGender.equals(viewer.gender)) return false;
         return shown.showToSexuality.isEmpty() || intersects(shown.showToSexuality, viewer.sexuality);
     }

@@ -191,6 +191,23 @@ public class SettingsJobsTest extends ServerTest {
             User next = settingsUser();
             return next != shown && "F".equals(next.getShow_to_gender());
         });
+
+        // "Nadie" is kept; a later choice with sexualities but no gender is refused, and "Nadie" stays.
+        chooseShowMe(openSettings(), R.id.switch_no_one);
+        waitFor(() -> server.getUserJson(me).contains("\"show_to_gender\":\"N\""));
+        chooseShowMe(openSettings(), R.id.switch_heterosexual);
+        settle();
+        assertTrue(server.getUserJson(me).contains("\"show_to_gender\":\"N\",\"show_to_sexuality\":[]"));
+    }
+
+    /** Opens Show me from Settings, taps the switch, and goes back with the choice. */
+    private static void chooseShowMe(SettingsActivity settings, int switchId) {
+        settings.findViewById(R.id.relative_choose).performClick();
+        Intent intent = nextStarted(settings);
+        ShowMeActivity showMe = (ShowMeActivity) startFrom(intent, ShowMeActivity.class);
+        showMe.findViewById(switchId).performClick();
+        showMe.onBackPressed();
+        shadowOf(settings).receiveResult(intent, shadowOf(showMe).getResultCode(), shadowOf(showMe).getResultIntent());
     }
 
     @Test
