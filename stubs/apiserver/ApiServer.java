@@ -2,7 +2,8 @@
 // had: a small working server on the JDK's HttpServer, bound to 127.0.0.1 only, holding its state
 // in memory for any number of users (Store) and answering every endpoint the app calls, as the
 // app's code reads the answers. Tests start one in-process on a free port; the README starts one
-// on its own:  java -cp <classes and jars> apiserver.ApiServer [port]   (default 8000).
+// on its own:  mvn -q compile exec:java -Dexec.mainClass=apiserver.ApiServer -Dexec.arguments=<port>
+// (default 8000).
 //
 // Conventions:
 // - Tokens: POST /auth/token/ (email or username + password), /users/facebook_login/ and
