@@ -46,6 +46,8 @@
 //   String getDeviceId(int userId) / List<Report> getReports() / List<String> getPasswordResetEmails()
 //   void setRequiredVersion(int version)   (the update check answers "true" for an older version)
 //   void setMaxPendingKnocks(int max) / void setClientCredentials(String clientId, String clientSecret)
+//   void setFailing(String path, int status)  (that path answers the status, or 0: the connection
+//                                              drops unanswered; a null path ends it)
 package apiserver;
 
 import com.google.gson.Gson;
@@ -106,6 +108,8 @@ public class ApiServer {
     private static final String REQUIRED = "Este campo es requerido.";
 
     private final Object lock = new Object();
+    private String failingPath;
+    private int failingStatus;
     private final Store store = new Store();
     private final List<Route> routes = new ArrayList<>();
     private HttpServer server;
@@ -346,6 +350,10 @@ public class ApiServer {
             Resp response;
             synchronized (lock) {
                 try {
+                    if (request.path.equals(failingPath)) {
+                        if (failingStatus == 0) return;
+                        throw new Fail(failingStatus, Map.of("detail", "Error del servidor"));
+                    }
                     response = dispatch(request);
                 } catch (Fail fail) {
                     response = fail.body instanceof String
@@ -1057,6 +1065,13 @@ public class ApiServer {
     public void setMaxPendingKnocks(int max) {
         synchronized (lock) {
             store.maxPendingKnocks = max;
+        }
+    }
+
+    public void setFailing(String path, int status) {
+        synchronized (lock) {
+            failingPath = path;
+            failingStatus = status;
         }
     }
 

@@ -111,6 +111,12 @@ public class AccountJobsTest extends ServerTest {
         waitFor(() -> "Las credenciales no son válidas".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(prefs.getTokenAccess());
         assertNull(app().peekNextStartedActivity());
+
+        // Right credentials, but the profile request fails: the dialog closes with a message.
+        server.setFailing("/users/me/", 500);
+        logInWith("ana@mail.com", "secret1");
+        waitFor(() -> "Ha ocurrido un error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -214,6 +220,13 @@ public class AccountJobsTest extends ServerTest {
         assertEquals(200, me[0]);
         assertEquals(ana, ((User) me[1]).getId());
         assertNotEquals(first, prefs.getTokenAccess());
+        assertEquals(200, getMe()[0]);
+
+        // A refresh lost to a dropped connection fails that request only; the next one refreshes.
+        server.expireAccessTokens(ana);
+        server.setFailing("/users/refresh/", 0);
+        assertNull(getMe()[1]);
+        server.setFailing(null, 0);
         assertEquals(200, getMe()[0]);
     }
 

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -145,6 +146,7 @@ public class HomeJobsTest extends ServerTest {
         MainActivity activity = openFeed(40.0);
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.image_badge).getVisibility());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("Bearer")));
         assertEquals(FirebaseInstanceId.getInstance().getToken(), server.getDeviceId(me));
         assertTrue(server.getUserJson(me).contains("\"latitude\":40.0"));
         RecyclerView feed = activity.findViewById(R.id.container_test);

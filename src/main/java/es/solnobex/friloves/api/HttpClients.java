@@ -10,6 +10,7 @@ import es.solnobex.friloves.entities.Token;
 import es.solnobex.friloves.utils.App;
 import es.solnobex.friloves.utils.AppPreferences;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
 
 import okhttp3.OkHttpClient;
@@ -29,10 +30,10 @@ public class HttpClients {
     private static final String TYPE_ITEM_AUTHORIZATION = "Authorization";
 
     // -- Gets
-    private static Call<Token> call = null;
+    private static volatile Call<Token> call = null;
 
     // -- Utils
-    private static boolean isRefreshing = false;
+    private static volatile boolean isRefreshing = false;
 
     /**
      * Throwing here blocks instantiation even through reflection. Use only the static method.
@@ -79,14 +80,22 @@ public class HttpClients {
                             Login refreshToken = new Login();
                             refreshToken.setRefresh_token(appPreferences.getTokenRefresh());
                             refreshToken.setGrant_type("refresh_token");
-                            // Set before the refresh call so that concurrent requests skip auth.
-                            // When call is already non-null, this thread returns its original
-                            // 401/403 response.
-                            isRefreshing = true;
-                            if (call == null) {
+                            // One thread at a time refreshes. A thread whose token another one has
+                            // already replaced returns its original 401/403 response.
+                            synchronized (HttpClients.class) {
+                            if (call == null && accessToken.equals(appPreferences.getTokenAccess())) {
+                                // Set before the refresh call so that concurrent requests skip auth.
+                                isRefreshing = true;
                                 DataWebService dataWebService = new DataWebService();
                                 call = dataWebService.refreshToken(refreshToken);
-                                retrofit2.Response<Token> loginResponse = call.execute();
+                                retrofit2.Response<Token> loginResponse;
+                                try {
+                                    loginResponse = call.execute();
+                                } catch (IOException e) {
+                                    call = null;
+                                    isRefreshing = false;
+                                    throw e;
+                                }
                                 Token token = loginResponse.body();
                                 // A 401 or 500 from the refresh endpoint ends the session. The
                                 // original failed response is still returned to the caller.
@@ -123,9 +132,11 @@ public class HttpClients {
                                         // same builder. The request is retried only once.
                                         requestBuilder.header(TYPE_ITEM_AUTHORIZATION, HTTP_CLIENT_AUTHORIZATION + access_token);
                                         request = requestBuilder.build();
+                                        response.close();
                                         response = chain.proceed(request);
                                     }
                                 }
+                            }
                             }
                         }
                         return response;

@@ -11,6 +11,7 @@ import es.solnobex.friloves.entities.Token;
 import es.solnobex.friloves.utils.App;
 import es.solnobex.friloves.utils.AppPreferences;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
 
 import okhttp3.OkHttpClient;
@@ -22,7 +23,7 @@ import retrofit2.Call;
 
 /**
  * Same refresh-and-retry interceptor as HttpClients. It also skips auth on the token endpoint,
- * sends a session cookie and always logs at BODY level.
+ * sends a session cookie and logs at BASIC level.
  */
 public class NewHttpClients_TEST extends Application {
 
@@ -36,10 +37,10 @@ public class NewHttpClients_TEST extends Application {
     private static final String URL_TOKEN = "/auth/token";
 
     // -- Gets
-    private static Call<Token> call = null;
+    private static volatile Call<Token> call = null;
 
     // -- Utils
-    private static boolean isRefreshing = false;
+    private static volatile boolean isRefreshing = false;
 
 
     /**
@@ -95,13 +96,22 @@ public class NewHttpClients_TEST extends Application {
                             Login refreshToken = new Login();
                             refreshToken.setRefresh_token(appPreferences.getTokenRefresh());
                             refreshToken.setGrant_type("refresh_token");
-                            // Set before the refresh so that concurrent requests skip auth. Only
-                            // the thread that finds call null performs the refresh.
-                            isRefreshing = true;
-                            if (call == null) {
+                            // One thread at a time refreshes. A thread whose token another one has
+                            // already replaced returns its original 401/403 response.
+                            synchronized (NewHttpClients_TEST.class) {
+                            if (call == null && accessToken.equals(appPreferences.getTokenAccess())) {
+                                // Set before the refresh so that concurrent requests skip auth.
+                                isRefreshing = true;
                                 DataWebService dataWebService = new DataWebService();
                                 call = dataWebService.refreshToken(refreshToken);
-                                retrofit2.Response<Token> loginResponse = call.execute();
+                                retrofit2.Response<Token> loginResponse;
+                                try {
+                                    loginResponse = call.execute();
+                                } catch (IOException e) {
+                                    call = null;
+                                    isRefreshing = false;
+                                    throw e;
+                                }
                                 Token token = loginResponse.body();
                                 if (loginResponse.code() == HttpURLConnection.HTTP_UNAUTHORIZED || loginResponse.code() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                                     // Read before clearPreferences so that the tutorial flag
@@ -131,9 +141,11 @@ public class NewHttpClients_TEST extends Application {
                                         // retries once with the cookie kept.
                                         requestBuilder.header(TYPE_ITEM_AUTHORIZATION, HTTP_CLIENT_AUTHORIZATION + access_token);
                                         request = requestBuilder.build();
+                                        response.close();
                                         response = chain.proceed(request);
                                     }
                                 }
+                            }
                             }
                         }
                         return response;
@@ -146,8 +158,8 @@ public class NewHttpClients_TEST extends Application {
             });
 
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            // BODY logs full headers and bodies, including the Authorization value.
-            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            // BASIC, as the main client: request lines only, no headers or bodies with tokens.
+            logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
             builder.addInterceptor(logging);
             return builder.build();
 

@@ -124,6 +124,9 @@ public class ApiUtils {
                             }
                             dialog.dismiss();
 
+                        } else {
+                            dialog.dismiss();
+                            Toast.makeText(con, "Ha ocurrido un error", Toast.LENGTH_LONG).show();
                         }
                     });
 
@@ -208,6 +211,10 @@ public class ApiUtils {
                 // true forces a fresh ID token instead of a cached one.
                 user.getIdToken(true).addOnCompleteListener((Activity) con, tokenTask -> {
                     Log.e("TOKEN FIRE", "onComplete: " + tokenTask.isSuccessful());
+                    if (!tokenTask.isSuccessful()) {
+                        dialog.dismiss();
+                        return;
+                    }
 
                     DataWebService dataWebService = new DataWebService();
                     dataWebService.facebookRegister(tokenTask.getResult().getToken(), (code, tokenFB) -> {
@@ -311,6 +318,10 @@ public class ApiUtils {
                 Log.e("UID", "handlerFbToken: " + user.getUid());
                 user.getIdToken(true).addOnCompleteListener((Activity) con, tokenTask -> {
                     Log.e("TOKEN FIRE", "onComplete: " + tokenTask.isSuccessful());
+                    if (!tokenTask.isSuccessful()) {
+                        dialog.dismiss();
+                        return;
+                    }
 
                     DataWebService dataWebService = new DataWebService();
                     dataWebService.googleRegister(tokenTask.getResult().getToken(), (code, tokenFB) -> {
