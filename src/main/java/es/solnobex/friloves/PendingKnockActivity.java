@@ -175,8 +175,7 @@ public class PendingKnockActivity extends AppCompatActivity {
 
         // MULTIMEDIA
         mediaList.addAll(getMediaData());
-        // Requires the user to have a video or at least one image, because initStoriesProgressView
-        // reads item 0.
+        // With neither a video nor images there are no stories (see initStoriesProgressView).
         initStoriesProgressView();
 
         // BOTONES
@@ -392,6 +391,9 @@ public class PendingKnockActivity extends AppCompatActivity {
         // has just been given a new adapter.
         currentMediaItem = 0;
         int storiesNumber = mediaList.size();
+        // A user with neither a video nor images has no stories to run.
+        if (storiesNumber == 0)
+            return;
 
         // A leading video gets its own length and every image after it lasts 5000 ms. The duration
         // is cut to whole seconds before scaling: 12.7 becomes 12000 ms.

@@ -1,5 +1,6 @@
 package es.solnobex.friloves;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -21,6 +23,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
@@ -103,7 +106,7 @@ public class ChatJobsTest extends ServerTest {
         for (int i = 0; i < 21; i++) {
             server.openChat(userWithPhoto("u" + i), me);
         }
-        int invite = server.sendInvite(userWithPhoto("zoe"), me, "hola");
+        int invite = server.sendInvite(server.createUser("zoe@mail.com", "secret1", "zoe"), me, "hola");
         logIn(me);
         int[] code = {0};
         new DataWebService().acceptInvitation(String.valueOf(invite), (c, m) -> code[0] = c);
@@ -116,8 +119,7 @@ public class ChatJobsTest extends ServerTest {
         waitFor(() -> paged.getAdapter().getItemCount() == 22);
         // Back from a chat after paging: the list is loaded anew, with no row twice.
         controller.pause().resume();
-        settle();
-        RecyclerView chats = list(activity, ChatsFragment.class);
+        RecyclerView chats = reloaded(activity, ChatsFragment.class, paged, 22);
         assertEquals(22, chats.getAdapter().getItemCount());
 
         activity.findViewById(R.id.linear_all).performClick();
@@ -127,6 +129,7 @@ public class ChatJobsTest extends ServerTest {
         row(filters, 0).performClick();
         waitFor(() -> chats.getAdapter().getItemCount() == 1);
         assertEquals("Invitaciones", text(activity, R.id.text_all));
+        assertEquals(R.drawable.pareja_circulo, avatar(row(chats, 0)));   // zoe has no photo
 
         row(chats, 0).performClick();
         Intent intent = nextStarted(activity);
@@ -139,7 +142,8 @@ public class ChatJobsTest extends ServerTest {
     public void knocksViewsAndInvitesListSentAndReceivedAndPage() {
         me = userWithPhoto("ana");
         for (int i = 0; i < 21; i++) {
-            int other = userWithPhoto("u" + i);
+            // u0 to u15 have no photo.
+            int other = i > 15 ? userWithPhoto("u" + i) : server.createUser("u" + i + "@mail.com", "secret1", "u" + i);
             int from = i % 2 == 0 ? other : me, to = from == me ? other : me;
             server.sendKnock(from, to);
             server.sendView(from, to);
@@ -147,25 +151,30 @@ public class ChatJobsTest extends ServerTest {
         }
         logIn(me);
         NotificationsActivity activity = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
-        checkList(activity, R.id.linear_tocs, TocsFragment.class, 1012);
-        checkList(activity, R.id.linear_views, ViewsFragment.class, 1013);
-        checkList(activity, R.id.linear_invitations, InvitationsFragment.class, 1014);
+        checkList(activity, R.id.linear_tocs, TocsFragment.class, 1012, "Toc Toc pendiente");
+        checkList(activity, R.id.linear_views, ViewsFragment.class, 1013, "Vista pendiente");
+        checkList(activity, R.id.linear_invitations, InvitationsFragment.class, 1014, "Invitación pendiente");
     }
 
     /**
-     * Newest first: u20 knocked me (received), I knocked u19 (sent); both name the other user.
-     * After paging, an answer from PendingKnockActivity (request) reloads the list with no row twice.
+     * Newest first: u20 knocked me (received, pending), I knocked u19 (sent); both name the other
+     * user. Rows reused for photo-less users further down show the placeholder. After paging, an
+     * answer from PendingKnockActivity (request) reloads the list with no row twice.
      */
-    private void checkList(NotificationsActivity activity, int tab, Class<?> fragment, int request) {
+    private void checkList(NotificationsActivity activity, int tab, Class<?> fragment, int request, String pending) {
         activity.findViewById(tab).performClick();
         RecyclerView rows = rows(activity, fragment, 20);
         assertEquals("u20", text(row(rows, 0), R.id.text_name));
         assertEquals("u19", text(row(rows, 1), R.id.text_name));
+        assertEquals(pending, text(row(rows, 0), R.id.text_message));
         rows.scrollToPosition(19);
         waitFor(() -> rows.getAdapter().getItemCount() == 21);
-        shadowOf(activity).callOnActivityResult(request, Activity.RESULT_OK, null);
         settle();
-        assertEquals(21, list(activity, fragment).getAdapter().getItemCount());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertEquals(R.drawable.pareja_circulo, avatar(rows.getChildAt(i)));
+        }
+        shadowOf(activity).callOnActivityResult(request, Activity.RESULT_OK, null);
+        assertEquals(21, reloaded(activity, fragment, rows, 21).getAdapter().getItemCount());
     }
 
     @Test
@@ -173,13 +182,19 @@ public class ChatJobsTest extends ServerTest {
         me = userWithPhoto("ana");
         server.sendInvite(userWithPhoto("bob"), me, "hola");
         logIn(me);
-        NotificationsActivity activity = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        ActivityController<NotificationsActivity> controller = Robolectric.buildActivity(NotificationsActivity.class).setup();
+        NotificationsActivity activity = controller.get();
         rows(activity, ChatsFragment.class, 0);
         Config.setBaseUrl("http://127.0.0.1:1/");
         activity.findViewById(R.id.linear_invitations).performClick();
         RecyclerView invites = rows(activity, InvitationsFragment.class, 0);
         waitFor(() -> ((View) invites.getParent()).findViewById(R.id.progress_bar).getVisibility() == View.GONE);
         assertEquals(0, invites.getAdapter().getItemCount());
+        // Turned while still offline: every page loads anew and ends its failed load.
+        controller.recreate();
+        for (Class<?> page : Arrays.asList(ChatsFragment.class, TocsFragment.class, ViewsFragment.class)) {
+            waitFor(() -> ((View) list(controller.get(), page).getParent()).findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        }
     }
 
     @Test
@@ -217,7 +232,8 @@ public class ChatJobsTest extends ServerTest {
         server.sendMessage(chatId, bob, "hola");
         logIn(me);
 
-        ChatActivity chat = openChat("bob");
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, openChatIntent("bob")).setup();
+        ChatActivity chat = controller.get();
         RecyclerView rv = chat.findViewById(R.id.rv_chat);
         waitFor(() -> rv.getAdapter().getItemCount() == 4);
         assertEquals(new SimpleDateFormat("d/M/yyyy").format(new Date(twoDaysAgo * 1000)), text(row(rv, 0), R.id.text_timers));
@@ -236,6 +252,14 @@ public class ChatJobsTest extends ServerTest {
         assertEquals(true, db("chats/" + chatId + "/writing/" + me));
         edit.setText("");
         assertEquals(false, db("chats/" + chatId + "/writing/" + me));
+
+        // A closed chat hears no more messages.
+        controller.pause().stop().destroy();
+        server.sendMessage(chatId, bob, "adiós");
+        settle();
+        assertEquals(4, rv.getAdapter().getItemCount());
+        // A chat opened with no chat extras (a push for a chat off the first page) takes typing.
+        ((TextView) Robolectric.buildActivity(ChatActivity.class).setup().get().findViewById(R.id.edit_comment)).setText("h");
     }
 
     @Test
@@ -271,11 +295,13 @@ public class ChatJobsTest extends ServerTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        byte[] original = Files.readAllBytes(photo.toPath());
         ShadowContentResolver.registerProviderInternal("media", gallery(photo.getPath()));
         Intent pick = pick(chat, 1);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         waitFor(() -> server.getMessageKeys(chatId).size() == 1);
+        assertArrayEquals(original, Files.readAllBytes(photo.toPath()));
 
         // The host's video camera hands back the file it recorded.
         File clip = new File(chat.getCacheDir(), "clip.mp4");
@@ -448,6 +474,20 @@ public class ChatJobsTest extends ServerTest {
             }
         }
         return null;
+    }
+
+    /** The page's list once its view is made anew and holds count rows, and the looper settled. */
+    private static RecyclerView reloaded(AppCompatActivity activity, Class<?> fragment, RecyclerView old, int count) {
+        waitFor(() -> list(activity, fragment) != null && list(activity, fragment) != old
+                && list(activity, fragment).getAdapter().getItemCount() == count);
+        settle();
+        return list(activity, fragment);
+    }
+
+    /** The resource a row's avatar was set from (-1: a loaded picture or none). */
+    private static int avatar(View row) {
+        Drawable drawable = ((ImageView) row.findViewById(R.id.image_profile)).getDrawable();
+        return drawable == null ? -1 : shadowOf(drawable).getCreatedFromResId();
     }
 
     private static View row(RecyclerView list, int position) {

@@ -347,6 +347,12 @@ public class HomeJobsTest extends ServerTest {
         PendingKnockActivity pending = openFromTab(notifications, R.id.linear_invitations, InvitationsFragment.class);
         assertEquals("carla: Hola", text(pending.findViewById(R.id.text_info)));
         answer(pending, R.id.button_accept, invite, "accepted");
+
+        // A knock from someone with neither photos nor a video opens with no media.
+        server.sendKnock(server.createUser("dana@mail.com", "secret1", "dana"), me);
+        notifications = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        pending = openFromTab(notifications, R.id.linear_tocs, TocsFragment.class);
+        assertEquals(0, ((RecyclerView) pending.findViewById(R.id.profileContainer)).getAdapter().getItemCount());
     }
 
     @Test

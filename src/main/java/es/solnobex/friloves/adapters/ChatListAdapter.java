@@ -14,6 +14,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.squareup.picasso.Picasso;
+
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import es.solnobex.friloves.R;
@@ -74,15 +76,18 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
             // Set visible on every bind because a recycled holder may have been hidden by an
             // earlier row with no other participant.
             holder.relativeItem.setVisibility(View.VISIBLE);
-            // The avatar prefers the first image. The video thumbnail is used when images is null,
-            // or when it is empty and a video exists.
+            // The avatar prefers the first image, then the video thumbnail when a video exists.
+            // A recycled row may still show, or be loading, another user's avatar: it starts from
+            // the placeholder, which stays when the user has neither images nor a video.
+            Picasso.with(context).cancelRequest(holder.imageProfile);
+            holder.imageProfile.setImageResource(R.drawable.pareja_circulo);
             if(user.getImages() != null){
                 if(user.getImages().size() > 0 ) {
                     Utils.loadPicasso(context, user.getImages().get(0).getFile(), holder.imageProfile);
                 }else if(user.getVideo() != null) {
                     Utils.loadPicasso(context, user.getVideo().getThumbnail(), holder.imageProfile);
                 }
-            }else {
+            }else if(user.getVideo() != null) {
                 Utils.loadPicasso(context, user.getVideo().getThumbnail(), holder.imageProfile);
             }
             holder.textName.setText(user.getUsername());

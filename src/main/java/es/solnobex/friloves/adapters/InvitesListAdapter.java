@@ -14,6 +14,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.squareup.picasso.Picasso;
+
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import es.solnobex.friloves.R;
@@ -57,6 +59,10 @@ public class InvitesListAdapter extends RecyclerView.Adapter<InvitesListAdapter.
         // because holders are recycled.
         holder.relativeBadge.setVisibility(View.GONE);
         holder.imageNotification.setVisibility(View.VISIBLE);
+        // The avatar starts from the placeholder, which stays for a user with neither images nor
+        // a video thumbnail: a recycled row never keeps, or still loads, another user's avatar.
+        Picasso.with(context).cancelRequest(holder.imageProfile);
+        holder.imageProfile.setImageResource(R.drawable.pareja_circulo);
 
         // Rows alternate colours: even positions (0, 2, 4...) get the background colour and odd
         // ones get white.
@@ -106,6 +112,9 @@ public class InvitesListAdapter extends RecyclerView.Adapter<InvitesListAdapter.
 
         }
 
+        // The comment shows unless the status is one of the three below, whose text replaces it.
+        holder.textMessage.setText(invites.get(position).getComment());
+
         // getStatus() must not be null, since equals is called on it. Only one of the three values
         // can match.
         if (invites.get(position).getStatus().equals("accepted")) {
@@ -123,7 +132,6 @@ public class InvitesListAdapter extends RecyclerView.Adapter<InvitesListAdapter.
 
         // Only the hour and minute of the creation time are shown, e.g. 14:05.
         holder.textTime.setText(Utils.getFormatDate("HH:mm", invites.get(position).getCreated_at()));
-        holder.textMessage.setText(invites.get(position).getComment());
 
 
         // The callback gets the position captured at bind time.

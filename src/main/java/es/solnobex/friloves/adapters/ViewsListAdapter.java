@@ -14,6 +14,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.squareup.picasso.Picasso;
+
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import es.solnobex.friloves.R;
@@ -54,6 +56,10 @@ public class ViewsListAdapter extends RecyclerView.Adapter<ViewsListAdapter.View
         // direction icon.
         holder.relativeBadge.setVisibility(View.GONE);
         holder.imageNotification.setVisibility(View.VISIBLE);
+        // The avatar starts from the placeholder, which stays for a user with neither images nor
+        // a video thumbnail: a recycled row never keeps, or still loads, another user's avatar.
+        Picasso.with(context).cancelRequest(holder.imageProfile);
+        holder.imageProfile.setImageResource(R.drawable.pareja_circulo);
 
         // Rows alternate backgrounds: rows 0, 2, 4 use colorBackground and rows 1, 3, 5 use white.
         if ((position % 2) == 0) {

@@ -139,6 +139,7 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
     private DatabaseReference mRef;
     private DatabaseReference mRef3;
     private ValueEventListener mEventListener;
+    private ValueEventListener mMessagesListener;
 
     private List<MessageChat> messages = new ArrayList<>();
     private boolean mScrolledDown = false;
@@ -403,8 +404,8 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
         mRef = mDatabase.getReference(Configuration.CHAT_ROOT).child(chatSelected);
 
         // A single listener on the whole chat node covers both messages and writing flags. Any
-        // change to either one rebuilds the full message list.
-        mRef.addValueEventListener(new ValueEventListener() {
+        // change to either one rebuilds the full message list. onDestroy removes it.
+        mMessagesListener = mRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 //Agafa tots els missatges
@@ -673,9 +674,11 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
     /**
      * This reads the chat node once and writes the flag only under this user's own key in the
      * writing node. If that key does not exist, nothing is written. The listener removes itself
-     * after writing. It uses mDatabase, so getChatMessages must have run first.
+     * after writing. It uses mDatabase, set by getChatMessages: without a chat there is no flag.
      */
     private void setWrittingValue(boolean isWritting) {
+        if (mDatabase == null)
+            return;
         mRef3 = mDatabase.getReference(Configuration.CHAT_ROOT).child(chatSelected);
         mEventListener = mRef3.addValueEventListener(new ValueEventListener() {
             @Override
@@ -687,7 +690,7 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
                     String keyId = valuSnapshot.getKey();
                     if (keyId.equals(myId)) {
                         valuSnapshot.getRef().setValue(isWritting);
-                        mRef3.removeEventListener(mEventListener);
+                        mRef3.removeEventListener(this);
                     }
                 }
             }
@@ -789,7 +792,7 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
                     Uri file = Uri.fromFile(imgFile);
 
                     if (imgFile != null) {
-                        // The captured photo is rewritten in place before upload.
+                        // A rotated copy of the captured photo is what gets uploaded.
                         imgFile = rotateImage(imgFile);
                         // The server receives the photo in the multipart field "image" under the
                         // file's name.
@@ -843,11 +846,13 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
                     imageCursor.moveToFirst();
                     int columnIndex = imageCursor.getColumnIndex(filePathColumn[0]);
                     String picturePath = imageCursor.getString(columnIndex);
+                    imageCursor.close();
 
                     if (picturePath != null) {
-                        // Only paths containing .jpg or .png are uploaded. Other picks show an
-                        // error toast.
-                        if (picturePath.contains(".jpg") || picturePath.contains(".png")) {
+                        // Only paths containing .jpg, .jpeg or .png, in any case, are uploaded.
+                        // Other picks show an error toast.
+                        String lowerPath = picturePath.toLowerCase();
+                        if (lowerPath.contains(".jpg") || lowerPath.contains(".jpeg") || lowerPath.contains(".png")) {
                             File imagenFolder = new File(picturePath);
                             imagenFolder = rotateImage(imagenFolder);
 
@@ -919,8 +924,10 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
     }
 
     /**
-     * Decodes the file, applies the rotation from Camera_helper, and overwrites the same file with
-     * a JPEG at quality 75. A .png path therefore ends up holding JPEG bytes.
+     * Decodes the file, applies the rotation from Camera_helper, and writes a JPEG at quality 75 to
+     * a copy of the same name in the cache's "sent" folder, which it returns: the picked or
+     * captured file stays as it was. A .png name therefore ends up holding JPEG bytes. If the copy
+     * can't be written, the file itself is returned.
      */
     private File rotateImage(File imgFile) {
         Bitmap imageRotated = Camera_helper.rotateBitmap(imgFile.getPath(), BitmapFactory.decodeFile(imgFile.getPath()));
@@ -929,10 +936,13 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
         byte[] bitmapdata = bos.toByteArray();
 
         FileOutputStream fos = null;
+        File rotated = new File(getCacheDir(), "sent/" + imgFile.getName());
         try {
-            fos = new FileOutputStream(imgFile);
+            rotated.getParentFile().mkdirs();
+            fos = new FileOutputStream(rotated);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return imgFile;
         }
         try {
             fos.write(bitmapdata);
@@ -941,7 +951,7 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return imgFile;
+        return rotated;
     }
 
     //endregion
@@ -977,6 +987,8 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
         // it is set back to false before the activity goes away.
         if (editComment != null)
             editComment.setText("");
+        if (mRef != null)
+            mRef.removeEventListener(mMessagesListener);
         super.onDestroy();
     }
 

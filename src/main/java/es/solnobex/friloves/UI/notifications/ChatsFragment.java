@@ -154,19 +154,19 @@ public class ChatsFragment extends Fragment{
                 @Override
                 public void response(int code, Pager result) {
 
+                    // Every outcome ends the load. These checks repeat because the response can
+                    // arrive after the view has been destroyed.
+                    if(progressBar!=null)
+                        progressBar.setVisibility(View.GONE);
+
+                    if(recyclerChats!=null)
+                        recyclerChats.setVisibility(View.VISIBLE);
+
                     // A null result clears nextPage, which stops the scroll listener from asking
                     // for more pages.
                     if (result != null) {
 
                         nextPage = result.getNext();
-
-                        // These checks repeat because the response can arrive after the view has
-                        // been destroyed.
-                        if(progressBar!=null)
-                            progressBar.setVisibility(View.GONE);
-
-                        if(recyclerChats!=null)
-                            recyclerChats.setVisibility(View.VISIBLE);
 
                        // Only a 200 changes the list. A page replaces the list unless paginating,
                        // in which case it is appended.

@@ -227,8 +227,10 @@ public class InvitationsFragment extends Fragment{
             if(invites.get(position).getStatus().equals("pending") && invites.get(position).getInvited().getId()==appPreferences.getUserId()){
 
                 // The inviter is fetched first so the full User can be passed on. If the fetch
-                // fails, nothing opens.
-                new DataWebService().getUser(String.valueOf(invites.get(position).getInviter().getId()), (code, object)-> {
+                // fails, nothing opens. The invite is taken now: a swipe meanwhile shifts the
+                // positions.
+                Invites invite = invites.get(position);
+                new DataWebService().getUser(String.valueOf(invite.getInviter().getId()), (code, object)-> {
 
                     if(code==200) {
 
@@ -240,7 +242,7 @@ public class InvitationsFragment extends Fragment{
                         Intent intent = new Intent(context, PendingKnockActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("invite_user", user);
-                        bundle.putSerializable("invite", invites.get(position));
+                        bundle.putSerializable("invite", invite);
                         intent.putExtras(bundle);
 
                         ((Activity) context).startActivityForResult(intent, 1014);

@@ -158,17 +158,17 @@ public class TocsFragment extends Fragment {
             isLoading = true;
 
             new DataWebService().getKnocks(currentPage, (statusCode, result) -> {
+                // Every outcome ends the load. The reply can arrive after the view was destroyed
+                // and unbound, hence the null checks.
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.GONE);
+                }
+                if (recyclerChats != null) {
+                    recyclerChats.setVisibility(View.VISIBLE);
+                }
                 if (result != null) {
                     nextPage = ((Pager) result).getNext();
 
-                    // The reply can arrive after the view was destroyed and unbound, hence the
-                    // null checks.
-                    if (progressBar != null) {
-                        progressBar.setVisibility(View.GONE);
-                    }
-                    if (recyclerChats != null) {
-                        recyclerChats.setVisibility(View.VISIBLE);
-                    }
                     // A non-200 reply with a body still updates nextPage but adds no rows.
                     if (statusCode == 200) {
                         if (!isPagination) {
@@ -198,8 +198,9 @@ public class TocsFragment extends Fragment {
             // pending knock received by the current user: open it to be answered
             if (knocks.get(position).getStatus().equals("pending") && knocks.get(position).getKnocked().getId() == appPreferences.getUserId()) {
                 // Fetches the knocker before opening the pending knock. Nothing opens unless the
-                // reply is 200.
-                new DataWebService().getUser(String.valueOf(knocks.get(position).getKnocker().getId()), (statusCode, result) -> {
+                // reply is 200. The knock is taken now: a swipe meanwhile shifts the positions.
+                Knocks knock = knocks.get(position);
+                new DataWebService().getUser(String.valueOf(knock.getKnocker().getId()), (statusCode, result) -> {
                     if (statusCode == 200) {
                         User user = (User) result;
                         // Started from the host activity, so the result for request 1012 is
@@ -207,7 +208,7 @@ public class TocsFragment extends Fragment {
                         Intent intent = new Intent(context, PendingKnockActivity.class);
                         Bundle b = new Bundle();
                         b.putSerializable("knock_user", user);
-                        b.putSerializable("knock", knocks.get(position));
+                        b.putSerializable("knock", knock);
                         intent.putExtras(b);
 
                         ((Activity) context).startActivityForResult(intent, 1012);

@@ -160,17 +160,17 @@ public class ViewsFragment extends Fragment{
             isLoading = true;
 
             new DataWebService().getViews(currentPage, (statusCode, result) -> {
+                // Every outcome ends the load. The reply can arrive after the view was destroyed
+                // and unbound, hence the null checks.
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.GONE);
+                }
+                if (recyclerChats != null) {
+                    recyclerChats.setVisibility(View.VISIBLE);
+                }
                 if (result != null) {
                     nextPage = ((Pager) result).getNext();
 
-                    // The reply can arrive after the view was destroyed and unbound, hence the
-                    // null checks.
-                    if (progressBar != null) {
-                        progressBar.setVisibility(View.GONE);
-                    }
-                    if (recyclerChats != null) {
-                        recyclerChats.setVisibility(View.VISIBLE);
-                    }
                     // A non-200 reply with a body still updates nextPage but adds no rows.
                     if (statusCode == 200) {
                         if (!isPagination) {
@@ -200,8 +200,9 @@ public class ViewsFragment extends Fragment{
             // pending view received by the current user: open it to be answered
             if (views.get(position).getStatus().equals("pending") && views.get(position).getViewed().getId() == appPreferences.getUserId()) {
                 // Fetches the viewer before opening the pending view. Nothing opens unless the
-                // reply is 200.
-                new DataWebService().getUser(String.valueOf(views.get(position).getViewer().getId()), (statusCode, result) -> {
+                // reply is 200. The view is taken now: a swipe meanwhile shifts the positions.
+                Views view = views.get(position);
+                new DataWebService().getUser(String.valueOf(view.getViewer().getId()), (statusCode, result) -> {
                     if (statusCode == 200) {
                         User user = (User) result;
                         // Started from the host activity, so the result for request 1013 is
@@ -209,7 +210,7 @@ public class ViewsFragment extends Fragment{
                         Intent intent = new Intent(context, PendingKnockActivity.class);
                         Bundle b = new Bundle();
                         b.putSerializable("view_user", user);
-                        b.putSerializable("view", views.get(position));
+                        b.putSerializable("view", view);
                         intent.putExtras(b);
 
                         ((Activity) context).startActivityForResult(intent, 1013);
