@@ -211,11 +211,13 @@ public class SearchActivity extends AppCompatActivity {
 
             AppPreferences appPreferences = new AppPreferences();
             if (hasSex && hasSexuality && hasAge) {
-                // The response code is only logged, so the screen moves on whatever the server
-                // answers.
+                // Only a 200 answer moves the screen on; otherwise the user stays here to save again.
                 new DataWebService().setSearch(String.valueOf(appPreferences.getUserId()), editUser, (code, response) -> {
                     Log.d("RESPONSE_EDIT", "response: " + code);
-                    if (firstTimeSearch) {
+                    progressDialog.dismiss();
+                    if (code != 200) {
+                        Toast.makeText(context, "Ha ocurrido un error", Toast.LENGTH_SHORT).show();
+                    } else if (firstTimeSearch) {
                         // On the first-run flow MainActivity replaces the whole task, so nothing
                         // returns to this screen.
                         Intent myIntent = new Intent(context, MainActivity.class);
@@ -223,7 +225,6 @@ public class SearchActivity extends AppCompatActivity {
                         context.startActivity(myIntent);
 
                     } else {
-                        progressDialog.dismiss();
                         setResult(RESULT_OK);
                         finish();
                     }
@@ -597,9 +598,8 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     /**
-     * Options are cleared only on the attribute whose identifier equals the key. Matching by
-     * option identifier then runs over every attribute that has options, so a shared option
-     * identifier is set on each of them.
+     * Options are cleared and then matched by option identifier only on the attribute whose
+     * identifier equals the key, so another attribute's option with the same identifier is kept.
      */
     private void addInfoAdapterOnResult_List(NewAttributes_EditProfile item) {
         for (int i = 0; i < listAttributes.size(); i++) {
@@ -611,7 +611,7 @@ public class SearchActivity extends AppCompatActivity {
                 }
 
                 // An empty returned list leaves every option deselected on the matching attribute.
-                if (listAttributes.get(i).getOptions().size() > 0 && item.getArrayV().size() > 0){
+                if (listAttributes.get(i).getIdentifier().equals(item.getKey()) && listAttributes.get(i).getOptions().size() > 0 && item.getArrayV().size() > 0){
                     for (int k = 0; k < listAttributes.get(i).getOptions().size(); k++) {
                             /*SI, EL NOMBRE DEL ATRIBUTO ES EL MISMO AL ATRIBUTO CONOCIDO*/
                         for (Attributes_Options ys : item.getArrayV()) {

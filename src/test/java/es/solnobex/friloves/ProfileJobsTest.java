@@ -44,6 +44,7 @@ import es.solnobex.friloves.UI.chat.ChatActivity;
 import es.solnobex.friloves.UI.profile.DefinitionActivity;
 import es.solnobex.friloves.UI.profile.EditProfileActivity;
 import es.solnobex.friloves.UI.profile.ProfileActivity;
+import es.solnobex.friloves.api.Config;
 import es.solnobex.friloves.utils.AppPreferences;
 
 /**
@@ -103,6 +104,8 @@ public class ProfileJobsTest extends ServerTest {
         assertEquals("Sólo puedes seleccionar hasta 3 opciones", ShadowToast.getTextOfLatestToast());
         saveDefinition(edit, sport);
 
+        saveDefinition(edit, openDefinition(edit, 4));   // saved without picking: the stored height stays
+        assertEquals("175 cm", rowText(edit, 4));
         DefinitionActivity height = openDefinition(edit, 4);
         height.findViewById(R.id.text_picker_value).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -136,6 +139,11 @@ public class ProfileJobsTest extends ServerTest {
         assertEquals(profile.getString(R.string.announce_your_profile), text(profile, R.id.text_announce));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.linear_myprofile_options).getVisibility());
 
+        // Without the attribute catalog (no server answers it), the profile's loading dialog still closes.
+        Robolectric.buildActivity(ProfileActivity.class).create();   // asks for me; the answer waits for the looper
+        Config.setBaseUrl("http://127.0.0.1:1/");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
         profile.findViewById(R.id.button_search).performClick();
         ShadowActivity.IntentForResult search = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(SearchActivity.class.getName(), search.intent.getComponent().getClassName());
@@ -154,6 +162,10 @@ public class ProfileJobsTest extends ServerTest {
 
         new AppPreferences().setDistanceMode(false);
         assertEquals("A 6 mi \nde distancia", text(otherProfile(other), R.id.text_distance));
+
+        int bare = server.createUser("cris@mail.com", "secret1", "cris");   // no photo, no video
+        server.setLocation(bare, 40.49, -3.70);
+        assertEquals(0, ((RecyclerView) otherProfile(bare).findViewById(R.id.profileContainer)).getAdapter().getItemCount());
 
         Activity missing = Robolectric.buildActivity(ProfileActivity.class,
                 new Intent().putExtra("user_id", 999)).setup().get();

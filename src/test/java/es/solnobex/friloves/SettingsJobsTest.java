@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -198,6 +199,14 @@ public class SettingsJobsTest extends ServerTest {
         chooseShowMe(openSettings(), R.id.switch_heterosexual);
         settle();
         assertTrue(server.getUserJson(me).contains("\"show_to_gender\":\"N\",\"show_to_sexuality\":[]"));
+
+        // A gender with no sexuality is shown as that gender; sexualities with no gender, as those.
+        server.setShowTo(me, "M");
+        SettingsActivity again = openSettings();
+        again.findViewById(R.id.relative_choose).performClick();
+        assertTrue(((Switch) startFrom(nextStarted(again), ShowMeActivity.class).findViewById(R.id.switch_man)).isChecked());
+        Intent noGender = new Intent(again, ShowMeActivity.class).putExtra("userSexuality", new ArrayList<>(List.of("bisexual")));
+        assertTrue(((Switch) startFrom(noGender, ShowMeActivity.class).findViewById(R.id.switch_bisexual)).isChecked());
     }
 
     /** Opens Show me from Settings, taps the switch, and goes back with the choice. */

@@ -214,8 +214,8 @@ public class HomeProfilesAdapter extends RecyclerView.Adapter<HomeProfilesAdapte
 
 
     /**
-     * Age is the difference in years, minus one if today's day of year is before the birth day of
-     * year.
+     * Age is the difference in years, minus one if today's month and day come before the birth
+     * month and day.
      */
     private String getAge(int year, int month, int day) {
 
@@ -228,9 +228,9 @@ public class HomeProfilesAdapter extends RecyclerView.Adapter<HomeProfilesAdapte
 
         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
 
-        // Example: birth on day 200 of its year and today on day 150, with a year difference of
-        // 30, gives 29.
-        if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
+        // Example: birth on 20 July and today on 30 May, with a year difference of 30, gives 29.
+        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
 

@@ -4,7 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.ObjectStreamField;
 import java.io.Serializable;
 import java.util.List;
 
@@ -19,6 +24,14 @@ public class SearchAttributes implements Serializable, Parcelable {
     private int search_from_age;
     private int search_to_age;
     private JsonObject search_attributes;
+
+    /**
+     * JsonObject is not Serializable, so Java serialization writes the four other fields and then
+     * search_attributes as its JSON text (see writeObject).
+     */
+    private static final ObjectStreamField[] serialPersistentFields = {
+            new ObjectStreamField("search_gender", String.class), new ObjectStreamField("search_sexuality", List.class),
+            new ObjectStreamField("search_from_age", int.class), new ObjectStreamField("search_to_age", int.class)};
 
     public SearchAttributes() {
 
@@ -85,6 +98,17 @@ public class SearchAttributes implements Serializable, Parcelable {
 
     public void setSearch_attributes(JsonObject search_attributes) {
         this.search_attributes = search_attributes;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(search_attributes == null ? null : search_attributes.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        search_attributes = json == null ? null : new JsonParser().parse(json).getAsJsonObject();
     }
 
     /**

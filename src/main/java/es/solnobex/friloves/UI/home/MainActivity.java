@@ -653,10 +653,11 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
 
     public void scrollNextProfile() {
         currentMediaItem = 0;
-        // Paging starts when the last visible item is the last in the list. For example, with 20
-        // users and position 19 visible, 19 + 1 == 20, so page 2 is requested. The scroll below
-        // still runs at once, before that response arrives.
-        if ((manager.findLastVisibleItemPosition() + 1) == userList.size()) {
+        // Paging starts when the last visible item is the last in the list, the server has a next
+        // page and no page is loading. For example, with 20 users and position 19 visible,
+        // 19 + 1 == 20, so page 2 is requested. The scroll below still runs at once, before that
+        // response arrives.
+        if ((manager.findLastVisibleItemPosition() + 1) == userList.size() && nextFriloves != null && !isLoading) {
             pageFriloves++;
             getUsers(true);
         }
@@ -667,9 +668,8 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
     @Override
     public void onNext() {
         currentMediaItem++;
-        // Assumes holders has one entry per adapter position, in order, so the last visible
-        // position can index it. holders is emptied every time the adapter is rebuilt.
-        HomeProfilesAdapter.ViewHolder holder = holders.get(manager.findLastVisibleItemPosition());
+        // The holder shown at the last visible position, whatever order the holders were bound in.
+        HomeProfilesAdapter.ViewHolder holder = (HomeProfilesAdapter.ViewHolder) containerTest.findViewHolderForAdapterPosition(manager.findLastVisibleItemPosition());
         mProfilesAdapter.scrollNextMediaItem(currentMediaItem, holder);
 
     }
@@ -685,7 +685,7 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
         currentMediaItem = 0;
         // Same paging rule as scrollNextProfile(): reaching the last item requests the next page,
         // then the pager moves one position on.
-        if ((manager.findLastVisibleItemPosition() + 1) == userList.size()) {
+        if ((manager.findLastVisibleItemPosition() + 1) == userList.size() && nextFriloves != null && !isLoading) {
             pageFriloves++;
             getUsers(true);
         }

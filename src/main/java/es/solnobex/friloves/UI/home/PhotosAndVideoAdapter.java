@@ -239,12 +239,11 @@ public class PhotosAndVideoAdapter extends RecyclerView.Adapter<PhotosAndVideoAd
                     // nulls it.
                     helper = new ExoPlayerViewHelper(this, mediaUri, null, config);
 
+                    // The listener set up here, once per helper, swaps the thumbnail for the
+                    // player on the first rendered frame.
+                    configVideo(this,helper,urlImage,imageFragment);
                 }
                 helper.initialize(container, playbackInfo);
-
-                // The listener set up here swaps the thumbnail for the player on the first
-                // rendered frame.
-                configVideo(this,helper,urlImage,imageFragment);
 
             } else {
                 helper = null;

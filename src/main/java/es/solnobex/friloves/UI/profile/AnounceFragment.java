@@ -46,10 +46,9 @@ public class AnounceFragment extends Fragment {
     private LinearLayout.LayoutParams params;
     Dialog dialogMe;
     /**
-     * This field is static, so each call to newInstance replaces the listener for every page
-     * already created. The button always reports to the listener from the last newInstance call.
+     * Each page holds the listener given to its own newInstance call.
      */
-    static OnBoardingFinished onBoardingFinished;
+    OnBoardingFinished onBoardingFinished;
     private Dialog dialogPlan;
     int version;
     private AppPreferences appPreferences = new AppPreferences();
@@ -72,7 +71,7 @@ public class AnounceFragment extends Fragment {
         b.putInt("Int_Version", version);
         fragment.setArguments(b);
         fragment.setDialogMe(dialog);
-        onBoardingFinished = listener;
+        fragment.onBoardingFinished = listener;
         return fragment;
     }
 
@@ -113,7 +112,7 @@ public class AnounceFragment extends Fragment {
                     });
 
                 } else {
-                    AnounceFragment.onBoardingFinished.onBoardingFinished(dialogPlan);
+                    onBoardingFinished.onBoardingFinished(dialogPlan);
                 }
                 // The host dialog closes right away, before the purchase response arrives.
                 dialogMe.dismiss();

@@ -157,6 +157,7 @@ public class DefinitionActivity extends AppCompatActivity {
         linearAge.setVisibility(View.GONE);
         textLabelAdaptable.setText(attribute.getName());
         if (attribute.getSelectedInt() != null) {
+            dialogValue = attribute.getSelectedInt();
             textPickerValue.setText(attribute.getSelectedInt() + ".0 " + attribute.getNotes());
         } else {
             textPickerValue.setText("Seleccione " + attribute.getName().toLowerCase());
@@ -250,7 +251,8 @@ public class DefinitionActivity extends AppCompatActivity {
             double valueDouble = picker.getValue() + Double.parseDouble("0.0");
             responseDialog = String.valueOf(valueDouble + " " + attribute.getNotes());
             textPickerValue.setText(responseDialog);
-            // The raw int is what save sends. It stays 0 if the dialog was never accepted.
+            // The raw int is what save sends. Until the dialog is accepted it is the stored value
+            // (0 when there is none).
             dialogValue = picker.getValue();
             dialog.dismiss();
         });

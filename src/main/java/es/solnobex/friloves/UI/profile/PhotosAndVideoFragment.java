@@ -268,10 +268,19 @@ public class PhotosAndVideoFragment extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // The video page builds again the player that onStop released.
+        if (player == null && page == 0 && profileMedia.isVideo()) {
+            initializeVideo();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // The player is dropped whenever the fragment stops; only initializeVideo builds a new
-        // one.
+        // The player is dropped whenever the fragment stops; onStart builds a new one for the
+        // video page.
         releasePlayer();
     }
 

@@ -488,14 +488,15 @@ public class ProfileActivity extends AppCompatActivity {
         Dialog dialog = Utils.showProgressDialog(context, "Cargando perfil...");
         new DataWebService().getUser(String.valueOf(profile_id), (code, response) -> {
 
-            // On failure a toast is shown and the activity finishes; on success setData fills the
-            // screen before this dialog closes.
+            // On failure the dialog closes, a toast is shown and the activity finishes; on success
+            // setData fills the screen before this dialog closes.
             if (code == 200) {
                 me = (User) response;
                 setData();
                 dialog.dismiss();
             } else {
                 // mostrar error
+                dialog.dismiss();
                 Toast.makeText(context, "Ha ocurrido un error", Toast.LENGTH_SHORT).show();
                 finish();
             }
@@ -730,14 +731,13 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds the story bar from mediaList and sets the index back to 0. It reads
-     * mediaList.get(0), so mediaList must hold at least one item; a profile with neither video nor
-     * images throws here.
+     * Rebuilds the story bar from mediaList and sets the index back to 0. A profile with neither
+     * video nor images gets an empty bar.
      */
     private void initStoriesProgressView() {
         currentMediaItem = 0;
         int storiesNumber =  mediaList.size();
-        if(mediaList.get(0).isVideo()) {
+        if(!mediaList.isEmpty() && mediaList.get(0).isVideo()) {
             // When the first item is a video, each story gets its own duration: the video runs for
             // its length, and every image for 5000 ms. A video of 8.6 s followed by two images
             // gives {8000, 5000, 5000}.
@@ -819,30 +819,32 @@ public class ProfileActivity extends AppCompatActivity {
     private void getAttributes() {
         new DataWebService().attributes((requestCode, response) -> {
 
-            // The requestCode is not checked; the response is used as the attribute catalog.
-            List<Attributes> attributes = (ArrayList<Attributes>) response;
+            // Only a 200 answer is the attribute catalog; otherwise the rows stay as they were.
+            if (requestCode == 200) {
+                List<Attributes> attributes = (ArrayList<Attributes>) response;
 
-            // Each attribute's id becomes its position in the catalog. The sorts in the generators
-            // use it to restore catalog order after walking the map keys: keys k1 and k2 at
-            // positions 4 and 1 end up ordered k2, k1.
-            for (int i = 0; i < attributes.size(); i++) {
-                attributes.get(i).setId(i);
+                // Each attribute's id becomes its position in the catalog. The sorts in the generators
+                // use it to restore catalog order after walking the map keys: keys k1 and k2 at
+                // positions 4 and 1 end up ordered k2, k1.
+                for (int i = 0; i < attributes.size(); i++) {
+                    attributes.get(i).setId(i);
+                }
+
+                // All three lists are cleared before refilling, so a repeated load does not duplicate
+                // rows.
+                newAttributesList.clear();
+                newAttributesList_search.clear();
+                newAttributesListSearchSpanish.clear();
+
+                generateAttributes(attributes);
+
+                generateAttributesSearchSpanish(attributes);
+
+                generateSearchAttributes(attributes);
+
+                profileInfoAdapter.notifyDataSetChanged();
+                profileInfoSearchAdapter.notifyDataSetChanged();
             }
-
-            // All three lists are cleared before refilling, so a repeated load does not duplicate
-            // rows.
-            newAttributesList.clear();
-            newAttributesList_search.clear();
-            newAttributesListSearchSpanish.clear();
-
-            generateAttributes(attributes);
-
-            generateAttributesSearchSpanish(attributes);
-
-            generateSearchAttributes(attributes);
-
-            profileInfoAdapter.notifyDataSetChanged();
-            profileInfoSearchAdapter.notifyDataSetChanged();
 
             if (dialog != null) {
                 dialog.dismiss();

@@ -33,17 +33,17 @@ public class ProfileDialogs {
         // Holds the last clicked option so only one box stays checked
         final CheckBox[] selected = {new CheckBox(context)};
         checkBox_inapropiate.setOnClickListener(view -> {
-            selected[0].setChecked(false);
+            if (selected[0] != checkBox_inapropiate) selected[0].setChecked(false);
             selected[0] = checkBox_inapropiate;
         });
 
         checkBox_spam.setOnClickListener(view -> {
-            selected[0].setChecked(false);
+            if (selected[0] != checkBox_spam) selected[0].setChecked(false);
             selected[0] = checkBox_spam;
         });
 
         checkBox_other.setOnClickListener(view -> {
-            selected[0].setChecked(false);
+            if (selected[0] != checkBox_other) selected[0].setChecked(false);
             selected[0] = checkBox_other;
         });
 

@@ -201,8 +201,8 @@ public class SettingsActivity extends AppCompatActivity {
         textSelectedDistance.setText(currentProgress);
         String minValue = Utils.convertKmsToMiles(Configuration.MIN_VALUE) + context.getString(R.string.mi).toLowerCase();
         textMinDistance.setText(minValue);
-        // The top label uses MAX_VALUE - 1, not MAX_VALUE.
-        String maxValue = Utils.convertKmsToMiles(Configuration.MAX_VALUE - 1) + context.getString(R.string.mi).toLowerCase();
+        // The top label uses MAX_VALUE, the bar's real maximum.
+        String maxValue = Utils.convertKmsToMiles(Configuration.MAX_VALUE) + context.getString(R.string.mi).toLowerCase();
         textMaxDistance.setText(maxValue);
     }
 

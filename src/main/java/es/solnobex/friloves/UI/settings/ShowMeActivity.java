@@ -121,8 +121,8 @@ public class ShowMeActivity extends AppCompatActivity {
         configToolbar();
         configSwitchLogic();
 
-        //Populate screen data
-        if (sexualityList.size() > 0 && !gender.equals("N")) {
+        //Populate screen data: a gender or any sexuality is restored, unless the gender is "N"
+        if ((sexualityList.size() > 0 || (gender != null && !gender.isEmpty())) && !"N".equals(gender)) {
 
             for (Switch aSwitch : switchesList) {
 
