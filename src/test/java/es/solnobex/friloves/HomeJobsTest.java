@@ -12,11 +12,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.ByteBuffer;
+import java.time.Duration;
 import java.util.List;
 
 import es.solnobex.friloves.UI.home.MainActivity;
@@ -162,6 +166,8 @@ public class HomeJobsTest extends ServerTest {
     public void knock_firstDialog_serverSentences_andPlansWhenNoneLeft() {
         near("ana", 40.01);
         int bea = near("bea", 40.02);
+        server.addImage(near("cris", 40.03), new byte[]{4, 5, 6}, "cris2.jpg");
+        server.addImage(near("dani", 40.04), new byte[]{4, 5, 6}, "dani2.jpg");
         MainActivity activity = openFeed(40.0);
         server.setCredits(me, 0, 3, 0);
         openKnockPlans(activity);
@@ -178,6 +184,15 @@ public class HomeJobsTest extends ServerTest {
         server.sendKnock(me, bea);
         page(activity, 1, R.id.image_toc_toc).performClick();
         waitDialogText(R.id.text_dialog_body, "Ya has hecho un TocToc a este usuario");
+
+        // Bea's page is bound again as cris comes after her 5 s story: the bar keeps cris's two
+        // photos, and once cris is done, dani's own photos advance.
+        inDialog(R.id.text_dialog_negative).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5200));
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.storiesProgressView)).getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15200));
+        RecyclerView media = (RecyclerView) page(activity, 3, R.id.container_test_item);
+        assertEquals(1, ((LinearLayoutManager) media.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     @Test

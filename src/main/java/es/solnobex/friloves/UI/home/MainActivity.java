@@ -140,6 +140,7 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
     private boolean reachesBottom = false;
     private ArrayList<HomeProfilesAdapter.ViewHolder> holders = new ArrayList<>();
     private CustomLayoutManager manager;
+    /** The feed position being shown: the only one whose bind sets up the stories bar. */
     private int selectedPos = -1;
     private boolean firstCall = true;
     private boolean haveInvite = false;
@@ -228,6 +229,7 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
         swipeRefresh.setRefreshing(false);
 
         currentMediaItem = 0;
+        selectedPos = 0;
         mProfilesAdapter = new HomeProfilesAdapter(userList, context, mCurrentMode, appPreferences.getInvitePlan(), new HomeProfilesAdapter.OnNextProfileClicked() {
             @Override
             public void onNextProfile(int pos, boolean isReplace) {
@@ -653,15 +655,17 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
 
     public void scrollNextProfile() {
         currentMediaItem = 0;
-        // Paging starts when the last visible item is the last in the list, the server has a next
-        // page and no page is loading. For example, with 20 users and position 19 visible,
-        // 19 + 1 == 20, so page 2 is requested. The scroll below still runs at once, before that
-        // response arrives.
-        if ((manager.findLastVisibleItemPosition() + 1) == userList.size() && nextFriloves != null && !isLoading) {
+        // Paging starts when the last visible item is the last in the list and no page is loading.
+        // For example, with 20 users and position 19 visible, 19 + 1 == 20, so page 2 is
+        // requested. The scroll below still runs at once, before that response arrives.
+        if ((manager.findLastVisibleItemPosition() + 1) == userList.size() && !isLoading) {
             pageFriloves++;
             getUsers(true);
         }
+        selectedPos = manager.findLastVisibleItemPosition() + 1;
         containerTest.getLayoutManager().scrollToPosition(manager.findLastVisibleItemPosition() + 1);
+        // A page bound while the previous one was shown is bound again, so the bar gets its stories.
+        mProfilesAdapter.notifyItemChanged(selectedPos);
 
     }
 
@@ -685,11 +689,14 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
         currentMediaItem = 0;
         // Same paging rule as scrollNextProfile(): reaching the last item requests the next page,
         // then the pager moves one position on.
-        if ((manager.findLastVisibleItemPosition() + 1) == userList.size() && nextFriloves != null && !isLoading) {
+        if ((manager.findLastVisibleItemPosition() + 1) == userList.size() && !isLoading) {
             pageFriloves++;
             getUsers(true);
         }
+        selectedPos = manager.findLastVisibleItemPosition() + 1;
         containerTest.getLayoutManager().scrollToPosition(manager.findLastVisibleItemPosition() + 1);
+        // A page bound while the previous one was shown is bound again, so the bar gets its stories.
+        mProfilesAdapter.notifyItemChanged(selectedPos);
 
     }
 
@@ -702,11 +709,15 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
 
     /**
      * Called per bound holder. It records the holder in the order of the calls and sets this
-     * activity as the progress listener again each time.
+     * activity as the progress listener again each time. Only the shown profile's bind sets up the
+     * shared stories bar; another profile bound meanwhile leaves it alone.
      */
     public void initStoriesProgressView(int numberOfPhotos, HomeProfilesAdapter.ViewHolder holder, ArrayList<ProfileMedia> profileMediaList) {
         holders.add(holder);
         storiesProgressView.setStoriesListener(this); // <- set listener
+        if (holder.getAdapterPosition() != selectedPos) {
+            return;
+        }
 
         // profileMediaList must be non-empty, since get(0) throws on an empty list. Only the first
         // item decides between the video and photo timing.

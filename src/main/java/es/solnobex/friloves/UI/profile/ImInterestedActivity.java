@@ -52,11 +52,13 @@ public class ImInterestedActivity extends AppCompatActivity {
         context = this;
 
         configToolbar();
-        // The list stays empty until the web call answers. The code is not checked, and whatever
-        // list arrives goes straight to the adapter.
+        // The list stays empty until the web call answers; only a 200 answer's list goes to the
+        // adapter.
         new DataWebService().attributes((code, object) -> {
             List<Attributes> attributes = object;
-            setAdapterAddInfo(attributes);
+            if (code == 200) {
+                setAdapterAddInfo(attributes);
+            }
         });
 
         textSave.setOnClickListener(new View.OnClickListener() {
