@@ -820,31 +820,35 @@ public class ProfileActivity extends AppCompatActivity {
         new DataWebService().attributes((requestCode, response) -> {
 
             // Only a 200 answer is the attribute catalog; otherwise the rows stay as they were.
-            if (requestCode == 200) {
-                List<Attributes> attributes = (ArrayList<Attributes>) response;
-
-                // Each attribute's id becomes its position in the catalog. The sorts in the generators
-                // use it to restore catalog order after walking the map keys: keys k1 and k2 at
-                // positions 4 and 1 end up ordered k2, k1.
-                for (int i = 0; i < attributes.size(); i++) {
-                    attributes.get(i).setId(i);
+            if (requestCode != 200) {
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
-
-                // All three lists are cleared before refilling, so a repeated load does not duplicate
-                // rows.
-                newAttributesList.clear();
-                newAttributesList_search.clear();
-                newAttributesListSearchSpanish.clear();
-
-                generateAttributes(attributes);
-
-                generateAttributesSearchSpanish(attributes);
-
-                generateSearchAttributes(attributes);
-
-                profileInfoAdapter.notifyDataSetChanged();
-                profileInfoSearchAdapter.notifyDataSetChanged();
+                return;
             }
+            List<Attributes> attributes = (ArrayList<Attributes>) response;
+
+            // Each attribute's id becomes its position in the catalog. The sorts in the generators
+            // use it to restore catalog order after walking the map keys: keys k1 and k2 at
+            // positions 4 and 1 end up ordered k2, k1.
+            for (int i = 0; i < attributes.size(); i++) {
+                attributes.get(i).setId(i);
+            }
+
+            // All three lists are cleared before refilling, so a repeated load does not duplicate
+            // rows.
+            newAttributesList.clear();
+            newAttributesList_search.clear();
+            newAttributesListSearchSpanish.clear();
+
+            generateAttributes(attributes);
+
+            generateAttributesSearchSpanish(attributes);
+
+            generateSearchAttributes(attributes);
+
+            profileInfoAdapter.notifyDataSetChanged();
+            profileInfoSearchAdapter.notifyDataSetChanged();
 
             if (dialog != null) {
                 dialog.dismiss();
