@@ -44,7 +44,6 @@ import es.solnobex.friloves.UI.notifications.NotificationsActivity;
 import es.solnobex.friloves.UI.notifications.TocsFragment;
 import es.solnobex.friloves.UI.notifications.ViewsFragment;
 import es.solnobex.friloves.UI.profile.DefinitionSearchActivity;
-import es.solnobex.friloves.api.Config;
 import es.solnobex.friloves.utils.AppPreferences;
 
 /**
@@ -279,11 +278,11 @@ public class HomeJobsTest extends ServerTest {
         assertEquals("Comprueba los parametros obligatorios", ShadowToast.getTextOfLatestToast());
         define(search, 1, 0);                      // sexuality: Hetero
         define(search, 2, -1);                     // age: the whole range shown
-        Config.setBaseUrl("http://127.0.0.1:1/");   // no server answers the save: told, and the screen stays
+        server.setFailing("/users/" + me + "/", 500);   // the server fails the save: told, and the screen stays
         search.findViewById(R.id.text_save).performClick();
         waitFor(() -> "Ha ocurrido un error".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(search.isFinishing());
-        Config.setBaseUrl(server.getUrl());
+        server.setFailing(null, 0);
         search.findViewById(R.id.text_save).performClick();
         waitFor(search::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());

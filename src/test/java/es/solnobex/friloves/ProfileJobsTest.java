@@ -44,7 +44,6 @@ import es.solnobex.friloves.UI.chat.ChatActivity;
 import es.solnobex.friloves.UI.profile.DefinitionActivity;
 import es.solnobex.friloves.UI.profile.EditProfileActivity;
 import es.solnobex.friloves.UI.profile.ProfileActivity;
-import es.solnobex.friloves.api.Config;
 import es.solnobex.friloves.utils.AppPreferences;
 
 /**
@@ -139,10 +138,11 @@ public class ProfileJobsTest extends ServerTest {
         assertEquals(profile.getString(R.string.announce_your_profile), text(profile, R.id.text_announce));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.linear_myprofile_options).getVisibility());
 
-        // Without the attribute catalog (no server answers it), the profile's loading dialog still closes.
-        Robolectric.buildActivity(ProfileActivity.class).create();   // asks for me; the answer waits for the looper
-        Config.setBaseUrl("http://127.0.0.1:1/");
+        // Without the attribute catalog (the server fails it), the profile's loading dialog still closes.
+        server.setFailing("/users/attributes/", 500);
+        Robolectric.setupActivity(ProfileActivity.class);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        server.setFailing(null, 0);
 
         profile.findViewById(R.id.button_search).performClick();
         ShadowActivity.IntentForResult search = shadowOf(profile).getNextStartedActivityForResult();
