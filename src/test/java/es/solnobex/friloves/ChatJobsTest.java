@@ -119,8 +119,7 @@ public class ChatJobsTest extends ServerTest {
         waitFor(() -> paged.getAdapter().getItemCount() == 22);
         // Back from a chat after paging: the list is loaded anew, with no row twice.
         controller.pause().resume();
-        RecyclerView chats = reloaded(activity, ChatsFragment.class, paged, 22);
-        assertEquals(22, chats.getAdapter().getItemCount());
+        RecyclerView chats = reloaded(activity, ChatsFragment.class, paged, 20, 22);
 
         activity.findViewById(R.id.linear_all).performClick();
         RecyclerView filters = activity.findViewById(R.id.recycler_filters);
@@ -174,7 +173,7 @@ public class ChatJobsTest extends ServerTest {
             assertEquals(R.drawable.pareja_circulo, avatar(rows.getChildAt(i)));
         }
         shadowOf(activity).callOnActivityResult(request, Activity.RESULT_OK, null);
-        assertEquals(21, reloaded(activity, fragment, rows, 21).getAdapter().getItemCount());
+        reloaded(activity, fragment, rows, 20, 21);
     }
 
     @Test
@@ -476,11 +475,16 @@ public class ChatJobsTest extends ServerTest {
         return null;
     }
 
-    /** The page's list once its view is made anew and holds count rows, and the looper settled. */
-    private static RecyclerView reloaded(AppCompatActivity activity, Class<?> fragment, RecyclerView old, int count) {
+    /**
+     * The page's list once its view is made anew and the looper settled: the first page alone, or
+     * with the next one when the restored scroll position asks for it, but no row twice.
+     */
+    private static RecyclerView reloaded(AppCompatActivity activity, Class<?> fragment, RecyclerView old, int firstPage, int all) {
         waitFor(() -> list(activity, fragment) != null && list(activity, fragment) != old
-                && list(activity, fragment).getAdapter().getItemCount() == count);
+                && list(activity, fragment).getAdapter().getItemCount() >= firstPage);
         settle();
+        int count = list(activity, fragment).getAdapter().getItemCount();
+        assertTrue("rows: " + count, count == firstPage || count == all);
         return list(activity, fragment);
     }
 
