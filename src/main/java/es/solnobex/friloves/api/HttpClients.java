@@ -49,8 +49,8 @@ public class HttpClients {
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-            // Added before the logging interceptor, so the log shows each request with its
-            // Authorization header, including the retry.
+            // Added before the logging interceptor, so the log shows each request as sent,
+            // including the retry.
             builder.addInterceptor(chain -> {
                 Request original = chain.request();
                 String accessToken = null;
