@@ -1,11 +1,6 @@
 package es.solnobex.friloves.entities;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
-import java.io.ObjectStreamField;
 import java.io.Serializable;
 import java.util.List;
 
@@ -19,10 +14,6 @@ public class EditUser implements Serializable {
     private String gender;
     private List<String> sexuality;
     private JsonObject attributes;
-
-    /** JsonObject is not Serializable: Java serialization writes attributes as its JSON text. */
-    private static final ObjectStreamField[] serialPersistentFields = {new ObjectStreamField("description", String.class),
-            new ObjectStreamField("gender", String.class), new ObjectStreamField("sexuality", List.class)};
 
     public String getDescription() {
         return description;
@@ -54,16 +45,5 @@ public class EditUser implements Serializable {
 
     public void setAttributes(JsonObject attributes) {
         this.attributes = attributes;
-    }
-
-    private void writeObject(ObjectOutputStream out) throws IOException {
-        out.defaultWriteObject();
-        out.writeObject(attributes == null ? null : attributes.toString());
-    }
-
-    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
-        in.defaultReadObject();
-        String json = (String) in.readObject();
-        attributes = json == null ? null : new JsonParser().parse(json).getAsJsonObject();
     }
 }
