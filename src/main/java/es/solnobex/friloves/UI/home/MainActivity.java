@@ -138,7 +138,6 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
     private int PAGE_SIZE = 20;
     private boolean isLastPage;
     private boolean reachesBottom = false;
-    private ArrayList<HomeProfilesAdapter.ViewHolder> holders = new ArrayList<>();
     private CustomLayoutManager manager;
     /** The feed position being shown: the only one whose bind sets up the stories bar. */
     private int selectedPos = -1;
@@ -220,11 +219,10 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
 
 
     /**
-     * Rebuilds the adapter and layout manager from userList as it stands. It also drops the
-     * collected holders and restarts media at the first item.
+     * Rebuilds the adapter and layout manager from userList as it stands. It also restarts media
+     * at the first item.
      */
     private void startProfilesAdapter() {
-        holders.clear();
         isLoading = false;
         swipeRefresh.setRefreshing(false);
 
@@ -708,12 +706,10 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
     }
 
     /**
-     * Called per bound holder. It records the holder in the order of the calls and sets this
-     * activity as the progress listener again each time. Only the shown profile's bind sets up the
+     * Called per bound holder. It sets this activity as the progress listener again each time. Only the shown profile's bind sets up the
      * shared stories bar; another profile bound meanwhile leaves it alone.
      */
     public void initStoriesProgressView(int numberOfPhotos, HomeProfilesAdapter.ViewHolder holder, ArrayList<ProfileMedia> profileMediaList) {
-        holders.add(holder);
         storiesProgressView.setStoriesListener(this); // <- set listener
         if (holder.getAdapterPosition() != selectedPos) {
             return;
