@@ -77,9 +77,9 @@ public class FacebookRegisterActivity extends AppCompatActivity {
         buttonRegister.setOnClickListener((view) -> {
             if (!editNick.getText().toString().isEmpty() && !textBirthday.getText().toString().isEmpty()) {
                 Dialog dialog = Utils.showProgressDialog(context, "Registrando...");
-                new DataWebService().edit_profile_username(String.valueOf(appPreferences.getUserId()), editNick.getText().toString(), textBirthday.getText().toString(), (packId, error) -> {
+                new DataWebService().edit_profile_username(String.valueOf(appPreferences.getUserId()), editNick.getText().toString(), textBirthday.getText().toString(), (code, error) -> {
 
-                    if (packId == 200) {
+                    if (code == 200) {
                         // Registration is complete: the social-login flags are cleared and the
                         // new-user flag is set before EditProfileActivity opens.
                         appPreferences.setNewGoogleUser(false);
