@@ -123,7 +123,7 @@ public class FacebookRegisterActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         // The back arrow is tinted with colorText.
-        Drawable upArrow = (Drawable) getResources().getDrawable(R.drawable.ic_arrow_back);
+        Drawable upArrow = getResources().getDrawable(R.drawable.ic_arrow_back);
         upArrow.setColorFilter(getResources().getColor(R.color.colorText), PorterDuff.Mode.SRC_ATOP);
         getSupportActionBar().setHomeAsUpIndicator(upArrow);
     }
