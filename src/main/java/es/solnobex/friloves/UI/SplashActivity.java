@@ -27,9 +27,9 @@ public class SplashActivity extends AppCompatActivity {
     Context context;
 
     /**
-     * Delay in milliseconds before leaving the splash screen, in spite of the name.
+     * Delay in milliseconds before leaving the splash screen.
      */
-    private static int SECONDS = 1000;
+    private static int DELAY_MILLIS = 1000;
 
     @BindView(R.id.image_logo)
     ImageView imageLogo;
@@ -58,7 +58,7 @@ public class SplashActivity extends AppCompatActivity {
             }else {
                 needsUpdate = false;
                 // Después de 1 segundo (1000), lanzamos la siguiente activity
-                new Handler().postDelayed(this::splashIntent, SECONDS);
+                new Handler().postDelayed(this::splashIntent, DELAY_MILLIS);
             }
         });
     }
