@@ -320,8 +320,7 @@ public class MessagingFirebaseService extends FirebaseMessagingService {
         // 25140307. The largest value, 31235959, fits in an int. Locale.US keeps the digits ASCII
         // so parseInt accepts them. Two notifications in the same second get the same id, and the
         // second replaces the first.
-        int id = Integer.parseInt(new SimpleDateFormat("ddHHmmss", Locale.US).format(now));
-        return id;
+        return Integer.parseInt(new SimpleDateFormat("ddHHmmss", Locale.US).format(now));
     }
 
 }
