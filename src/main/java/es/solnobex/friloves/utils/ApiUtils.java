@@ -150,8 +150,8 @@ public class ApiUtils {
         String android_id = FirebaseInstanceId.getInstance().getToken();
         Log.e("DEVICE_ID", "showMain: " + android_id);
         DataWebService dataFriLove = new DataWebService();
-        String redId = String.valueOf(new AppPreferences().getUserId());
-        dataFriLove.editProfileDeviceId(redId, "android", android_id);
+        String userId = String.valueOf(new AppPreferences().getUserId());
+        dataFriLove.editProfileDeviceId(userId, "android", android_id);
     }
 
     /**
