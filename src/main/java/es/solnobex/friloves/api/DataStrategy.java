@@ -77,7 +77,7 @@ public abstract class DataStrategy {
      */
     public abstract void getAvailableUsers(InteractDispatcherGeneric listener);
 
-    public abstract void setSearch(String attribute, SearchAttributes search, InteractDispatcherGeneric listener);
+    public abstract void setSearch(String userId, SearchAttributes search, InteractDispatcherGeneric listener);
 
     public abstract void acceptInvitation(String invitationId, InteractDispatcherGeneric listener);
 

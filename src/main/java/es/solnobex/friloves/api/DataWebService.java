@@ -273,8 +273,8 @@ public class DataWebService extends DataStrategy {
     }
 
     @Override
-    public void setSearch(String attribute, SearchAttributes search, InteractDispatcherGeneric listener) {
-        enqueueGeneric(api.setSearch(attribute, search), listener);
+    public void setSearch(String userId, SearchAttributes search, InteractDispatcherGeneric listener) {
+        enqueueGeneric(api.setSearch(userId, search), listener);
     }
 
     @Override
