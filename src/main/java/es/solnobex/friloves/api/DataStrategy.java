@@ -165,7 +165,7 @@ public abstract class DataStrategy {
     /**
      * Takes no listener. The ApiService call sends the last flag as notifications_chats.
      */
-    public abstract void edit_profile_notifications(String userId, boolean areNotificationsKnocks, boolean areNotificationsInvites, boolean areNotificationsViews, boolean areNotifications);
+    public abstract void edit_profile_notifications(String userId, boolean areNotificationsKnocks, boolean areNotificationsInvites, boolean areNotificationsViews, boolean areNotificationsChats);
 
     /**
      * The six image parts map to image_0 through image_5 in this order. edited_images and

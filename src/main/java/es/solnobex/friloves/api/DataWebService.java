@@ -430,8 +430,8 @@ public class DataWebService extends DataStrategy {
     }
 
     @Override
-    public void edit_profile_notifications(String userId, boolean areNotificationsKnocks, boolean areNotificationsInvites, boolean areNotificationsViews, boolean areNotifications) {
-        enqueueUnheard(api.edit_profile_notifications(userId, areNotificationsKnocks, areNotificationsInvites, areNotificationsViews, areNotifications));
+    public void edit_profile_notifications(String userId, boolean areNotificationsKnocks, boolean areNotificationsInvites, boolean areNotificationsViews, boolean areNotificationsChats) {
+        enqueueUnheard(api.edit_profile_notifications(userId, areNotificationsKnocks, areNotificationsInvites, areNotificationsViews, areNotificationsChats));
     }
 
     @Override
