@@ -367,7 +367,7 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
             ActivityCompat.requestPermissions(
                     activity,
                     Configuration.PERMISSIONS_STORAGE,
-                    1001
+                    Configuration.REQUEST_EXTERNAL_STORAGE
             );
         }
     }
@@ -390,7 +390,7 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
             ActivityCompat.requestPermissions(
                     activity,
                     Configuration.PERMISSIONS_CONTACTS,
-                    1010
+                    Configuration.REQUEST_CONTACTS
             );
         } else {
             isGranted = true;
@@ -770,7 +770,7 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
 
     private void openContacts() {
         Intent contactPickerIntent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
-        startActivityForResult(contactPickerIntent, 1003);
+        startActivityForResult(contactPickerIntent, Configuration.CONTACTS_REQUEST);
     }
 
     //endregion
@@ -786,7 +786,7 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
 
             switch (requestCode) {
 
-                case 1000:
+                case Configuration.CAMERA_REQUEST:
 
                     File imgFile = new File(mPictureImagePath);
                     Uri file = Uri.fromFile(imgFile);
@@ -802,7 +802,7 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
                     sendMessageImage(image);
                     break;
 
-                case 1004:
+                case Configuration.VIDEOCAMERA_REQUEST:
 
                     // When no intent data comes back, the video is taken from mVideoPath, chosen
                     // before launch. Otherwise its path is resolved from the returned URI.
@@ -824,7 +824,7 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
                     sendMessageVideo(video);
                     break;
 
-                case 1003:
+                case Configuration.CONTACTS_REQUEST:
                     Uri uri = data.getData();
                     Cursor cursor = getContentResolver().query(uri, null, null, null, null);
                     cursor.moveToFirst();
@@ -837,7 +837,7 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
 
                     break;
 
-                case 1002:
+                case Configuration.GALLERY_REQUEST:
 
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor imageCursor = context.getContentResolver()
