@@ -137,7 +137,7 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
     private String chatImage;
     private FirebaseDatabase mDatabase;
     private DatabaseReference mRef;
-    private DatabaseReference mRef3;
+    private DatabaseReference mWrittingRef;
     private ValueEventListener mEventListener;
     private ValueEventListener mMessagesListener;
 
@@ -525,14 +525,14 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
                 // date row in the else branch.
                 if (index - 1 > -1) {
                     if (messages.get(index - 1) != null) {
-                        Calendar calendarLFT = Calendar.getInstance();
-                        calendarLFT.setTimeInMillis(messages.get(index - 1).getDate() * 1000L);
-                        calendarLFT.set(Calendar.HOUR_OF_DAY, 0);
-                        calendarLFT.set(Calendar.MINUTE, 0);
-                        calendarLFT.set(Calendar.SECOND, 0);
-                        calendarLFT.set(Calendar.MILLISECOND, 0);
+                        Calendar calendarPrevious = Calendar.getInstance();
+                        calendarPrevious.setTimeInMillis(messages.get(index - 1).getDate() * 1000L);
+                        calendarPrevious.set(Calendar.HOUR_OF_DAY, 0);
+                        calendarPrevious.set(Calendar.MINUTE, 0);
+                        calendarPrevious.set(Calendar.SECOND, 0);
+                        calendarPrevious.set(Calendar.MILLISECOND, 0);
 
-                        if (calendar.getTimeInMillis() != calendarLFT.getTimeInMillis()) {
+                        if (calendar.getTimeInMillis() != calendarPrevious.getTimeInMillis()) {
                             MessageChat messageChat = new MessageChat();
                             // Calendar.MONTH is zero-based, so month index 4 prints as 5. Day and
                             // month are not zero-padded.
@@ -643,19 +643,19 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                // Only plain spaces are stripped. firstTime records the last value sent, so the
+                // Only plain spaces are stripped. imWritting records the last value sent, so the
                 // flag is written only on the empty to non-empty change and back, not on every
                 // keystroke.
                 String text = charSequence.toString().replace(" ", "");
                 if (!text.isEmpty()) {
-                    if (!firstTime) {
+                    if (!imWritting) {
                         setWrittingValue(true);
-                        firstTime = true;
+                        imWritting = true;
                     }
                 } else {
-                    if (firstTime) {
+                    if (imWritting) {
                         setWrittingValue(false);
-                        firstTime = false;
+                        imWritting = false;
                     }
                 }
             }
@@ -669,7 +669,7 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
     /**
      * True while this user's writing flag has last been set to true.
      */
-    boolean firstTime = false;
+    boolean imWritting = false;
 
     /**
      * This reads the chat node once and writes the flag only under this user's own key in the
@@ -679,8 +679,8 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
     private void setWrittingValue(boolean isWritting) {
         if (mDatabase == null)
             return;
-        mRef3 = mDatabase.getReference(Configuration.CHAT_ROOT).child(chatSelected);
-        mEventListener = mRef3.addValueEventListener(new ValueEventListener() {
+        mWrittingRef = mDatabase.getReference(Configuration.CHAT_ROOT).child(chatSelected);
+        mEventListener = mWrittingRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -690,7 +690,7 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
                     String keyId = valuSnapshot.getKey();
                     if (keyId.equals(myId)) {
                         valuSnapshot.getRef().setValue(isWritting);
-                        mRef3.removeEventListener(this);
+                        mWrittingRef.removeEventListener(this);
                     }
                 }
             }
@@ -708,9 +708,9 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int chatSelected = intent.getIntExtra("chatId", -1);
+            int closedChatId = intent.getIntExtra("chatId", -1);
             // Another chat's cancel notice leaves this one open.
-            if (ChatActivity.this.chatSelected == null || chatSelected != Integer.parseInt(ChatActivity.this.chatSelected))
+            if (ChatActivity.this.chatSelected == null || closedChatId != Integer.parseInt(ChatActivity.this.chatSelected))
                 return;
             Dialog dialog = Utils.genericDialog(ChatActivity.this.context, "El usuario ha cancelado el chat.\nEsta conversación se cerrará. ", "Chat Cancelado", "", ChatActivity.this.context.getString(R.string.ok), false, (which)-> {
             });
