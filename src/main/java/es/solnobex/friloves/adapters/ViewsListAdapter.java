@@ -19,7 +19,6 @@ import com.squareup.picasso.Picasso;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import es.solnobex.friloves.R;
-import es.solnobex.friloves.entities.Media;
 import es.solnobex.friloves.entities.Views;
 import es.solnobex.friloves.utils.AppPreferences;
 import es.solnobex.friloves.utils.Utils;
@@ -77,7 +76,7 @@ public class ViewsListAdapter extends RecyclerView.Adapter<ViewsListAdapter.View
             // both the video and the thumbnail exist.
             if (views.get(position).getViewer().getImages() != null) {
                 if (views.get(position).getViewer().getImages().size() > 0) {
-                    Utils.loadPicasso(context, ((Media) views.get(position).getViewer().getImages().get(0)).getFile(), holder.imageProfile);
+                    Utils.loadPicasso(context, views.get(position).getViewer().getImages().get(0).getFile(), holder.imageProfile);
                 } else {
                     if (views.get(position).getViewer().getVideo() != null && views.get(position).getViewer().getVideo().getThumbnail() != null) {
                         Utils.loadPicasso(context, views.get(position).getViewer().getVideo().getThumbnail(), holder.imageProfile);
@@ -95,7 +94,7 @@ public class ViewsListAdapter extends RecyclerView.Adapter<ViewsListAdapter.View
 
             if (views.get(position).getViewed().getImages() != null) {
                 if (views.get(position).getViewed().getImages().size() > 0) {
-                    Utils.loadPicasso(context, ((Media) views.get(position).getViewed().getImages().get(0)).getFile(), holder.imageProfile);
+                    Utils.loadPicasso(context, views.get(position).getViewed().getImages().get(0).getFile(), holder.imageProfile);
                 } else {
                     if (views.get(position).getViewed().getVideo() != null && views.get(position).getViewed().getVideo().getThumbnail() != null) {
                         Utils.loadPicasso(context, views.get(position).getViewed().getVideo().getThumbnail(), holder.imageProfile);

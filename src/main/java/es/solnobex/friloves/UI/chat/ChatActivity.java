@@ -909,7 +909,7 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
         Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
         View snackView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_snackbar, null);
 
-        TextView snackBarText = (TextView) snackView.findViewById(R.id.text_snackbar);
+        TextView snackBarText = snackView.findViewById(R.id.text_snackbar);
         snackBarText.setText(message);
 
         // Index 0 places the custom view before the snackbar's own empty text view.

@@ -25,7 +25,6 @@ import es.solnobex.friloves.R;
 import es.solnobex.friloves.UI.profile.ProfileActivity;
 import es.solnobex.friloves.adapters.KnocksListAdapter;
 import es.solnobex.friloves.api.DataWebService;
-import es.solnobex.friloves.api.Pager;
 import es.solnobex.friloves.entities.Knocks;
 import es.solnobex.friloves.entities.User;
 import es.solnobex.friloves.utils.AppPreferences;
@@ -167,14 +166,14 @@ public class TocsFragment extends Fragment {
                     recyclerChats.setVisibility(View.VISIBLE);
                 }
                 if (result != null) {
-                    nextPage = ((Pager) result).getNext();
+                    nextPage = result.getNext();
 
                     // A non-200 reply with a body still updates nextPage but adds no rows.
                     if (statusCode == 200) {
                         if (!isPagination) {
                             this.knocks.clear();
                         }
-                        this.knocks.addAll((ArrayList<Knocks>) ((Pager) result).getResults());
+                        this.knocks.addAll(result.getResults());
                     }
                 } else {
                     // A null result ends paging, because with nextPage null the scroll listener

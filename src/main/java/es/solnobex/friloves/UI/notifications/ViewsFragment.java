@@ -25,7 +25,6 @@ import es.solnobex.friloves.R;
 import es.solnobex.friloves.UI.profile.ProfileActivity;
 import es.solnobex.friloves.adapters.ViewsListAdapter;
 import es.solnobex.friloves.api.DataWebService;
-import es.solnobex.friloves.api.Pager;
 import es.solnobex.friloves.entities.User;
 import es.solnobex.friloves.entities.Views;
 import es.solnobex.friloves.utils.AppPreferences;
@@ -169,14 +168,14 @@ public class ViewsFragment extends Fragment{
                     recyclerChats.setVisibility(View.VISIBLE);
                 }
                 if (result != null) {
-                    nextPage = ((Pager) result).getNext();
+                    nextPage = result.getNext();
 
                     // A non-200 reply with a body still updates nextPage but adds no rows.
                     if (statusCode == 200) {
                         if (!isPagination) {
                             this.views.clear();
                         }
-                        this.views.addAll((ArrayList<Views>) ((Pager) result).getResults());
+                        this.views.addAll(result.getResults());
                     }
                 } else {
                     // A null result ends paging, because with nextPage null the scroll listener

@@ -31,7 +31,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import es.solnobex.friloves.R;
 import es.solnobex.friloves.UI.PreviewMedia;
 import es.solnobex.friloves.UI.chat.chat_entities.MessageChat;
-import es.solnobex.friloves.entities.Media;
 import es.solnobex.friloves.entities.User;
 
 import java.io.File;
@@ -256,7 +255,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (userList!=null) {
             for (User user : userList) {
                 if (user.getId() == idSender) {
-                    String image = ((Media) user.getImages().get(0)).getFile();
+                    String image = user.getImages().get(0).getFile();
                     if (image != null) {
                         // The parameter named context is a holder and hides the field, so the
                         // adapter's Context is reached through ChatMessagesAdapter.this.
@@ -424,7 +423,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (userList!=null) {
             for (User user : userList) {
                 if (user.getId() == idSender) {
-                    String image = ((Media) user.getImages().get(0)).getFile();
+                    String image = user.getImages().get(0).getFile();
                     if (image != null) {
                         Picasso.with(ChatMessagesAdapter.this.context).load(image).fit().centerInside().into(savedHolderInput.imageProfileOutput);
 
