@@ -104,7 +104,7 @@ public class ViewsFragment extends Fragment{
                     // least 20 rows are loaded. Example: 20 rows, first visible 13, 6 on screen
                     // gives 13 + 6 = 19 >= 19, so page 2 is requested. A first page under 20 rows
                     // never triggers paging.
-                    if ((!isLoading) && (visibleItemCount + firstVisibleItemPosition) >= (totalItemCount - 1) && firstVisibleItemPosition >= 0 && totalItemCount >= 20) {
+                    if ((!isLoading) && (visibleItemCount + firstVisibleItemPosition) >= (totalItemCount - 1) && firstVisibleItemPosition >= 0 && totalItemCount >= PAGE_SIZE) {
                         currentPage++;
                         isPagination = true;
                         getViews();
