@@ -242,11 +242,9 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Method that sets the profile image of the messages received
      * @param message
-     * @param context
+     * @param savedHolderInput
      */
-    private void setInpuTChatProfile(MessageChat message, ViewHolderInput context) {
-        ViewHolderInput savedHolderInput;
-        savedHolderInput=context;
+    private void setInpuTChatProfile(MessageChat message, ViewHolderInput savedHolderInput) {
         // The sender must be a numeric string, otherwise parseInt throws NumberFormatException.
         // Only the matching user's first image is used, and an empty image list throws
         // IndexOutOfBoundsException.
@@ -257,8 +255,6 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (user.getId() == idSender) {
                     String image = user.getImages().get(0).getFile();
                     if (image != null) {
-                        // The parameter named context is a holder and hides the field, so the
-                        // adapter's Context is reached through ChatMessagesAdapter.this.
                         Picasso.with(ChatMessagesAdapter.this.context).load(image).fit().centerInside().into(savedHolderInput.imageProfileInput);
 
                     }
@@ -379,18 +375,18 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Method that applies a format to the bubble output
      */
-    private void setStylesChatOutPut (int position, ViewHolderOutput savedHolderInput){
+    private void setStylesChatOutPut (int position, ViewHolderOutput savedHolderOutput){
 
         // Same grouping rule as for input. Here the side image is hidden with GONE, so its space
         // collapses.
         if ((position-1>=0)){
             if (chatList.get(position-1).getSender()!=null) {
                 if (chatList.get(position-1).getSender().equals(chatList.get(position).getSender())) {
-                    savedHolderInput.bubble_output.setBackground(ContextCompat.getDrawable(context, R.drawable.border_bubble_chat));
-                    savedHolderInput.image_right_chat.setVisibility(View.GONE);
+                    savedHolderOutput.bubble_output.setBackground(ContextCompat.getDrawable(context, R.drawable.border_bubble_chat));
+                    savedHolderOutput.image_right_chat.setVisibility(View.GONE);
                 } else {
-                    savedHolderInput.bubble_output.setBackground(ContextCompat.getDrawable(context, R.drawable.border_bubble_chat_right));
-                    savedHolderInput.image_right_chat.setVisibility(View.VISIBLE);
+                    savedHolderOutput.bubble_output.setBackground(ContextCompat.getDrawable(context, R.drawable.border_bubble_chat_right));
+                    savedHolderOutput.image_right_chat.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -413,11 +409,9 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Method that sets the profile image of the messages sent.
      * @param message
-     * @param context
+     * @param savedHolderOutput
      */
-    private void setOutputChatProfile(MessageChat message, ViewHolderOutput context) {
-        ViewHolderOutput savedHolderInput;
-        savedHolderInput=context;
+    private void setOutputChatProfile(MessageChat message, ViewHolderOutput savedHolderOutput) {
         int idSender= Integer.parseInt(message.getSender());
 
         if (userList!=null) {
@@ -425,7 +419,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (user.getId() == idSender) {
                     String image = user.getImages().get(0).getFile();
                     if (image != null) {
-                        Picasso.with(ChatMessagesAdapter.this.context).load(image).fit().centerInside().into(savedHolderInput.imageProfileOutput);
+                        Picasso.with(ChatMessagesAdapter.this.context).load(image).fit().centerInside().into(savedHolderOutput.imageProfileOutput);
 
                     }
                 }
@@ -537,7 +531,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    public  static void loadPicasso (Context chatList , String url, ImageView callback){
+    public  static void loadPicasso (Context context , String url, ImageView imageView){
 
     }
 
