@@ -94,17 +94,16 @@ public class KnocksListAdapter extends RecyclerView.Adapter<KnocksListAdapter.Vi
 
         }else{
             holder.imageNotification.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_arrow_sent));
-            // In this branch videoKnocker holds the knocked user's video.
-            Media videoKnocker = knocks.get(position).getKnocked().getVideo();
+            Media videoKnocked = knocks.get(position).getKnocked().getVideo();
             if (knocks.get(position).getKnocked().getImages() != null) {
                 if (knocks.get(position).getKnocked().getImages().size() > 0) {
                     Utils.loadPicasso(context, knocks.get(position).getKnocked().getImages().get(0).getFile(), holder.imageProfile);
-                } else if (videoKnocker != null && videoKnocker.getThumbnail() != null) {
-                    Utils.loadPicasso(context, videoKnocker.getThumbnail(), holder.imageProfile);
+                } else if (videoKnocked != null && videoKnocked.getThumbnail() != null) {
+                    Utils.loadPicasso(context, videoKnocked.getThumbnail(), holder.imageProfile);
 
                 }
-            } else if (videoKnocker != null && videoKnocker.getThumbnail() != null) {
-                Utils.loadPicasso(context, videoKnocker.getThumbnail(), holder.imageProfile);
+            } else if (videoKnocked != null && videoKnocked.getThumbnail() != null) {
+                Utils.loadPicasso(context, videoKnocked.getThumbnail(), holder.imageProfile);
 
             }
 
