@@ -60,6 +60,7 @@ import com.squareup.picasso.Picasso;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import es.solnobex.friloves.R;
+import es.solnobex.friloves.UI.chat.chat_adapters.BottomPickerAdapterNew;
 import es.solnobex.friloves.UI.chat.chat_adapters.ChatMessagesAdapter;
 import es.solnobex.friloves.UI.chat.chat_entities.Image_object;
 import es.solnobex.friloves.UI.chat.chat_entities.MessageChat;
@@ -729,15 +730,15 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
     @Override
     public void onBottomPickerClicked(int position) {
         switch (position) {
-            case 0:
+            case BottomPickerAdapterNew.CAMERA:
                 startCameraIntent();
                 break;
 
-            case 1:
+            case BottomPickerAdapterNew.GALLERY:
                 startGalleryIntent();
                 break;
 
-            case 2:
+            case BottomPickerAdapterNew.VIDEOCAMERA:
                 startVideoCameraIntent();
                 break;
             default:
