@@ -60,6 +60,7 @@ import com.squareup.picasso.Picasso;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import es.solnobex.friloves.R;
+import es.solnobex.friloves.UI.chat.chat_adapters.BottomPickerAdapterNew;
 import es.solnobex.friloves.UI.chat.chat_adapters.ChatMessagesAdapter;
 import es.solnobex.friloves.UI.chat.chat_entities.Image_object;
 import es.solnobex.friloves.UI.chat.chat_entities.MessageChat;
@@ -137,7 +138,7 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
     private String chatImage;
     private FirebaseDatabase mDatabase;
     private DatabaseReference mRef;
-    private DatabaseReference mRef3;
+    private DatabaseReference mWrittingRef;
     private ValueEventListener mEventListener;
     private ValueEventListener mMessagesListener;
 
@@ -367,7 +368,7 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
             ActivityCompat.requestPermissions(
                     activity,
                     Configuration.PERMISSIONS_STORAGE,
-                    1001
+                    Configuration.REQUEST_EXTERNAL_STORAGE
             );
         }
     }
@@ -390,7 +391,7 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
             ActivityCompat.requestPermissions(
                     activity,
                     Configuration.PERMISSIONS_CONTACTS,
-                    1010
+                    Configuration.REQUEST_CONTACTS
             );
         } else {
             isGranted = true;
@@ -525,14 +526,14 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
                 // date row in the else branch.
                 if (index - 1 > -1) {
                     if (messages.get(index - 1) != null) {
-                        Calendar calendarLFT = Calendar.getInstance();
-                        calendarLFT.setTimeInMillis(messages.get(index - 1).getDate() * 1000L);
-                        calendarLFT.set(Calendar.HOUR_OF_DAY, 0);
-                        calendarLFT.set(Calendar.MINUTE, 0);
-                        calendarLFT.set(Calendar.SECOND, 0);
-                        calendarLFT.set(Calendar.MILLISECOND, 0);
+                        Calendar calendarPrevious = Calendar.getInstance();
+                        calendarPrevious.setTimeInMillis(messages.get(index - 1).getDate() * 1000L);
+                        calendarPrevious.set(Calendar.HOUR_OF_DAY, 0);
+                        calendarPrevious.set(Calendar.MINUTE, 0);
+                        calendarPrevious.set(Calendar.SECOND, 0);
+                        calendarPrevious.set(Calendar.MILLISECOND, 0);
 
-                        if (calendar.getTimeInMillis() != calendarLFT.getTimeInMillis()) {
+                        if (calendar.getTimeInMillis() != calendarPrevious.getTimeInMillis()) {
                             MessageChat messageChat = new MessageChat();
                             // Calendar.MONTH is zero-based, so month index 4 prints as 5. Day and
                             // month are not zero-padded.
@@ -643,19 +644,19 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                // Only plain spaces are stripped. firstTime records the last value sent, so the
+                // Only plain spaces are stripped. imWritting records the last value sent, so the
                 // flag is written only on the empty to non-empty change and back, not on every
                 // keystroke.
                 String text = charSequence.toString().replace(" ", "");
                 if (!text.isEmpty()) {
-                    if (!firstTime) {
+                    if (!imWritting) {
                         setWrittingValue(true);
-                        firstTime = true;
+                        imWritting = true;
                     }
                 } else {
-                    if (firstTime) {
+                    if (imWritting) {
                         setWrittingValue(false);
-                        firstTime = false;
+                        imWritting = false;
                     }
                 }
             }
@@ -669,7 +670,7 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
     /**
      * True while this user's writing flag has last been set to true.
      */
-    boolean firstTime = false;
+    boolean imWritting = false;
 
     /**
      * This reads the chat node once and writes the flag only under this user's own key in the
@@ -679,8 +680,8 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
     private void setWrittingValue(boolean isWritting) {
         if (mDatabase == null)
             return;
-        mRef3 = mDatabase.getReference(Configuration.CHAT_ROOT).child(chatSelected);
-        mEventListener = mRef3.addValueEventListener(new ValueEventListener() {
+        mWrittingRef = mDatabase.getReference(Configuration.CHAT_ROOT).child(chatSelected);
+        mEventListener = mWrittingRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -690,7 +691,7 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
                     String keyId = valuSnapshot.getKey();
                     if (keyId.equals(myId)) {
                         valuSnapshot.getRef().setValue(isWritting);
-                        mRef3.removeEventListener(this);
+                        mWrittingRef.removeEventListener(this);
                     }
                 }
             }
@@ -708,9 +709,9 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int chatSelected = intent.getIntExtra("chatId", -1);
+            int closedChatId = intent.getIntExtra("chatId", -1);
             // Another chat's cancel notice leaves this one open.
-            if (ChatActivity.this.chatSelected == null || chatSelected != Integer.parseInt(ChatActivity.this.chatSelected))
+            if (ChatActivity.this.chatSelected == null || closedChatId != Integer.parseInt(ChatActivity.this.chatSelected))
                 return;
             Dialog dialog = Utils.genericDialog(ChatActivity.this.context, "El usuario ha cancelado el chat.\nEsta conversación se cerrará. ", "Chat Cancelado", "", ChatActivity.this.context.getString(R.string.ok), false, (which)-> {
             });
@@ -729,15 +730,15 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
     @Override
     public void onBottomPickerClicked(int position) {
         switch (position) {
-            case 0:
+            case BottomPickerAdapterNew.CAMERA:
                 startCameraIntent();
                 break;
 
-            case 1:
+            case BottomPickerAdapterNew.GALLERY:
                 startGalleryIntent();
                 break;
 
-            case 2:
+            case BottomPickerAdapterNew.VIDEOCAMERA:
                 startVideoCameraIntent();
                 break;
             default:
@@ -770,7 +771,7 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
 
     private void openContacts() {
         Intent contactPickerIntent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
-        startActivityForResult(contactPickerIntent, 1003);
+        startActivityForResult(contactPickerIntent, Configuration.CONTACTS_REQUEST);
     }
 
     //endregion
@@ -786,7 +787,7 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
 
             switch (requestCode) {
 
-                case 1000:
+                case Configuration.CAMERA_REQUEST:
 
                     File imgFile = new File(mPictureImagePath);
                     Uri file = Uri.fromFile(imgFile);
@@ -802,7 +803,7 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
                     sendMessageImage(image);
                     break;
 
-                case 1004:
+                case Configuration.VIDEOCAMERA_REQUEST:
 
                     // When no intent data comes back, the video is taken from mVideoPath, chosen
                     // before launch. Otherwise its path is resolved from the returned URI.
@@ -824,7 +825,7 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
                     sendMessageVideo(video);
                     break;
 
-                case 1003:
+                case Configuration.CONTACTS_REQUEST:
                     Uri uri = data.getData();
                     Cursor cursor = getContentResolver().query(uri, null, null, null, null);
                     cursor.moveToFirst();
@@ -837,7 +838,7 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
 
                     break;
 
-                case 1002:
+                case Configuration.GALLERY_REQUEST:
 
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor imageCursor = context.getContentResolver()
@@ -909,7 +910,7 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
         Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
         View snackView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_snackbar, null);
 
-        TextView snackBarText = (TextView) snackView.findViewById(R.id.text_snackbar);
+        TextView snackBarText = snackView.findViewById(R.id.text_snackbar);
         snackBarText.setText(message);
 
         // Index 0 places the custom view before the snackbar's own empty text view.

@@ -25,7 +25,6 @@ import es.solnobex.friloves.R;
 import es.solnobex.friloves.UI.profile.ProfileActivity;
 import es.solnobex.friloves.adapters.ViewsListAdapter;
 import es.solnobex.friloves.api.DataWebService;
-import es.solnobex.friloves.api.Pager;
 import es.solnobex.friloves.entities.User;
 import es.solnobex.friloves.entities.Views;
 import es.solnobex.friloves.utils.AppPreferences;
@@ -105,7 +104,7 @@ public class ViewsFragment extends Fragment{
                     // least 20 rows are loaded. Example: 20 rows, first visible 13, 6 on screen
                     // gives 13 + 6 = 19 >= 19, so page 2 is requested. A first page under 20 rows
                     // never triggers paging.
-                    if ((!isLoading) && (visibleItemCount + firstVisibleItemPosition) >= (totalItemCount - 1) && firstVisibleItemPosition >= 0 && totalItemCount >= 20) {
+                    if ((!isLoading) && (visibleItemCount + firstVisibleItemPosition) >= (totalItemCount - 1) && firstVisibleItemPosition >= 0 && totalItemCount >= PAGE_SIZE) {
                         currentPage++;
                         isPagination = true;
                         getViews();
@@ -169,14 +168,14 @@ public class ViewsFragment extends Fragment{
                     recyclerChats.setVisibility(View.VISIBLE);
                 }
                 if (result != null) {
-                    nextPage = ((Pager) result).getNext();
+                    nextPage = result.getNext();
 
                     // A non-200 reply with a body still updates nextPage but adds no rows.
                     if (statusCode == 200) {
                         if (!isPagination) {
                             this.views.clear();
                         }
-                        this.views.addAll((ArrayList<Views>) ((Pager) result).getResults());
+                        this.views.addAll(result.getResults());
                     }
                 } else {
                     // A null result ends paging, because with nextPage null the scroll listener
