@@ -259,10 +259,10 @@ public class SearchActivity extends AppCompatActivity {
     private void setUserInfoAttributes() {
         if (userInfoAttributes != null) {
             for (int i = 0; i < userInfoAttributes.size(); i++) {
-                NewAttributes_EditProfile obj = new NewAttributes_EditProfile();
-                obj.setType(userInfoAttributes.get(i).getType());
-                obj.setKey(userInfoAttributes.get(i).getKey());
-                obj.setNotes(userInfoAttributes.get(i).getNotes());
+                NewAttributes_EditProfile item = new NewAttributes_EditProfile();
+                item.setType(userInfoAttributes.get(i).getType());
+                item.setKey(userInfoAttributes.get(i).getKey());
+                item.setNotes(userInfoAttributes.get(i).getNotes());
                 if (userInfoAttributes.get(i).getArrayV() != null) {
                     if (userInfoAttributes.get(i).getArrayV().size() > 0) {
                         List<Attributes_Options> list = new ArrayList<>();
@@ -272,22 +272,22 @@ public class SearchActivity extends AppCompatActivity {
                             local.setSelected(true);
                             list.add(local);
                         }
-                        obj.setType("selection");
-                        obj.setArrayV(list);
+                        item.setType("selection");
+                        item.setArrayV(list);
                     } else {
                         if (userInfoAttributes.get(i).getSelectedRange() != null) {
-                            obj.setSelectedRange(userInfoAttributes.get(i).getSelectedRange());
-                            obj.setType("integer");
+                            item.setSelectedRange(userInfoAttributes.get(i).getSelectedRange());
+                            item.setType("integer");
                         }
                     }
                 } else {
                     if (userInfoAttributes.get(i).getSelectedRange() != null) {
-                        obj.setSelectedRange(userInfoAttributes.get(i).getSelectedRange());
-                        obj.setType("integer");
+                        item.setSelectedRange(userInfoAttributes.get(i).getSelectedRange());
+                        item.setType("integer");
                     }
                 }
-                obj.setIntV(userInfoAttributes.get(i).getIntV());
-                setInfoToJSON(obj);
+                item.setIntV(userInfoAttributes.get(i).getIntV());
+                setInfoToJSON(item);
             }
         }
         // The adapter is built even when there were no user attributes, so the list always shows.
