@@ -202,9 +202,7 @@ public class SearchActivity extends AppCompatActivity {
             }
 
             try {
-                JsonObject attribes = new JsonObject();
-                attribes = setAttributesToJSON();
-                editUser.setSearch_attributes(attribes);
+                editUser.setSearch_attributes(setAttributesToJSON());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -420,7 +418,6 @@ public class SearchActivity extends AppCompatActivity {
                         att.setSelectedRange(listActive);
                     }
                 } else if (att.getIdentifier().equals("sex")) {
-                    String sex = user.getSearch_gender();
                     // Options are only ever set to selected here, never cleared, so earlier
                     // selections remain.
                     for (Attributes_Options ops : att.getOptions()) {

@@ -181,7 +181,6 @@ public class HomeProfilesAdapter extends RecyclerView.Adapter<HomeProfilesAdapte
             // NumberFormatException.
             if (users.get(position).getBirth_date() != null) {
                 String[] date = users.get(position).getBirth_date().split("-");
-                int year = Calendar.getInstance().get(Calendar.YEAR);
                 String age = getAge(Integer.parseInt(date[0]), Integer.parseInt(date[1]), Integer.parseInt(date[2]));
 
                 holder.textUsername.setText(users.get(position).getUsername() + ", " + age);
@@ -234,10 +233,7 @@ public class HomeProfilesAdapter extends RecyclerView.Adapter<HomeProfilesAdapte
             age--;
         }
 
-        Integer ageInt = new Integer(age);
-        String ageS = ageInt.toString();
-
-        return ageS;
+        return String.valueOf(age);
     }
 
     /**

@@ -606,7 +606,6 @@ public class ProfileActivity extends AppCompatActivity {
 
         new DataWebService().getMe((code, response) -> {
             if (code == 200) {
-                me = null;
                 me = (User) response;
                 // The invite plan flag is cached in preferences on every successful fetch.
                 appPreferences.setInvitePlan(me.isInvite_plan());
