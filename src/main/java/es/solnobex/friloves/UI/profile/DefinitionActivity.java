@@ -249,7 +249,7 @@ public class DefinitionActivity extends AppCompatActivity {
             // Adding 0.0 turns the int into a double, so 170 shows as "170.0" followed by the
             // notes, the same format used in setViewFor_picker.
             double valueDouble = picker.getValue() + Double.parseDouble("0.0");
-            responseDialog = String.valueOf(valueDouble + " " + attribute.getNotes());
+            responseDialog = valueDouble + " " + attribute.getNotes();
             textPickerValue.setText(responseDialog);
             // The raw int is what save sends. Until the dialog is accepted it is the stored value
             // (0 when there is none).

@@ -950,7 +950,7 @@ public class ProfileActivity extends AppCompatActivity {
                                 Guardamos la configuración del attributo numero i.
                                  */
                                 for (int optionIndex = 0; optionIndex < attributes.get(i).getOptions().size(); optionIndex++) {
-                                    Attributes_Options option = (Attributes_Options) attributes.get(i).getOptions().get(optionIndex);
+                                    Attributes_Options option = attributes.get(i).getOptions().get(optionIndex);
 
                                     for (int v = 0; v < values.size(); v++) {
                                         if (option.getIdentifier().equals(values.get(v))) {
@@ -1031,7 +1031,7 @@ public class ProfileActivity extends AppCompatActivity {
                                 Guardamos la configuración del attributo numero i.
                                  */
                                 for (int optionIndex = 0; optionIndex < attributes.get(i).getOptions().size(); optionIndex++) {
-                                    Attributes_Options option = (Attributes_Options) attributes.get(i).getOptions().get(optionIndex);
+                                    Attributes_Options option = attributes.get(i).getOptions().get(optionIndex);
 
                                     for (int v = 0; v < values.size(); v++) {
                                         if (option.getIdentifier().equals(values.get(v))) {
