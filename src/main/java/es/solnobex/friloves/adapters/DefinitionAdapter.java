@@ -31,7 +31,7 @@ public class DefinitionAdapter extends RecyclerView.Adapter<DefinitionAdapter.Vi
     int max_selection;
     boolean isMultiSelectionSimple;
     SelectedList selectedList;
-    private ArrayList<Attributes_Options> strings;
+    private ArrayList<Attributes_Options> selectedOptions;
 
     public DefinitionAdapter(List<Attributes_Options> list, Context context, boolean isMultiSelectionBody, int max_selection, SelectedList selectedList) {
         this.list = list;
@@ -58,8 +58,8 @@ public class DefinitionAdapter extends RecyclerView.Adapter<DefinitionAdapter.Vi
         }else{
             holder.imageOrangeTick.setVisibility(View.GONE);
         }
-        // Rebuilds strings and reports the selection on every bind. The click handler's count
-        // check relies on strings having been built here first.
+        // Rebuilds selectedOptions and reports the selection on every bind. The click handler's count
+        // check relies on selectedOptions having been built here first.
         returnSelectedInfo();
         holder.itemDefinition.setOnClickListener((View view) -> {
 
@@ -71,7 +71,7 @@ public class DefinitionAdapter extends RecyclerView.Adapter<DefinitionAdapter.Vi
                     // The cap counts the current selections. With max_selection 3 and three
                     // already selected, a fourth tap only shows a toast. Deselecting is never
                     // capped.
-                    if (strings.size() < max_selection) {
+                    if (selectedOptions.size() < max_selection) {
                         list.get(position).setSelected(true);
                     } else {
                         Toast.makeText(context, "Sólo puedes seleccionar hasta " + max_selection + " opciones", Toast.LENGTH_SHORT).show();
@@ -97,13 +97,13 @@ public class DefinitionAdapter extends RecyclerView.Adapter<DefinitionAdapter.Vi
     private void returnSelectedInfo() {
         // A new list is built on each call, so a list already handed to currentList is not changed
         // by later calls.
-        strings = new ArrayList<>();
+        selectedOptions = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).isSelected()) {
-                strings.add(list.get(i));
+                selectedOptions.add(list.get(i));
             }
         }
-            selectedList.currentList(strings);
+            selectedList.currentList(selectedOptions);
     }
 
     @Override

@@ -243,13 +243,13 @@ public class DefinitionSearchActivity extends AppCompatActivity {
         LinearLayoutManager manager = new LinearLayoutManager(context);
         adapter = new DefinitionAdapter(attribute.getOptions(), context, isMultiSelection, max_selection, new DefinitionAdapter.SelectedList() {
             @Override
-            public void currentList(List<Attributes_Options> strings) {
+            public void currentList(List<Attributes_Options> selected) {
                 // The adapter reports its whole current selection each time, so the list is
                 // replaced, not appended. The tick on the clear row shows only while nothing is
                 // selected.
                 selectedList.clear();
-                selectedList.addAll(strings);
-                if(strings.size() == 0){
+                selectedList.addAll(selected);
+                if(selected.size() == 0){
                     imageOrangeTick.setVisibility(View.VISIBLE);
                 }
                 else {
