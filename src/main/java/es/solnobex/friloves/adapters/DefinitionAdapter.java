@@ -29,16 +29,15 @@ public class DefinitionAdapter extends RecyclerView.Adapter<DefinitionAdapter.Vi
     Context context;
     List<Attributes_Options> list;
     int max_selection;
-    boolean isMultiSelectionSimple;
+    boolean isMultiSelection;
     SelectedList selectedList;
     private ArrayList<Attributes_Options> selectedOptions;
 
-    public DefinitionAdapter(List<Attributes_Options> list, Context context, boolean isMultiSelectionBody, int max_selection, SelectedList selectedList) {
+    public DefinitionAdapter(List<Attributes_Options> list, Context context, boolean isMultiSelection, int max_selection, SelectedList selectedList) {
         this.list = list;
         this.context = context;
         this.max_selection = max_selection;
-        // The flag passed as isMultiSelectionBody switches on multi-selection mode.
-        isMultiSelectionSimple = isMultiSelectionBody;
+        this.isMultiSelection = isMultiSelection;
         this.selectedList = selectedList;
     }
 
@@ -64,7 +63,7 @@ public class DefinitionAdapter extends RecyclerView.Adapter<DefinitionAdapter.Vi
         holder.itemDefinition.setOnClickListener((View view) -> {
 
 
-            if (isMultiSelectionSimple) {
+            if (isMultiSelection) {
                 if (list.get(position).isSelected()) {
                     list.get(position).setSelected(false);
                 } else {
