@@ -178,11 +178,11 @@ public class ShowMeActivity extends AppCompatActivity {
 
         switchNoOne.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                 // Only checking acts here. Unchecking "no one" leaves the other switches
                 // unchanged.
-                if (b) {
+                if (isChecked) {
                     for (Switch s : switchesList) {
                         s.setChecked(false);
                     }
@@ -196,11 +196,11 @@ public class ShowMeActivity extends AppCompatActivity {
         for (Switch switchs : switchesList) {
             switchs.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                     // This and the "no one" listener cannot loop, because setChecked to the
                     // current state notifies no listener.
-                    if (b) {
+                    if (isChecked) {
                         switchNoOne.setChecked(false);
                     }
 
@@ -210,7 +210,7 @@ public class ShowMeActivity extends AppCompatActivity {
                         // do nothing, so those switches stay independent.
                         case MAN:
                             // man
-                            if (b) {
+                            if (isChecked) {
                                 switchMan.setChecked(true);
                                 switchWoman.setChecked(false);
                                 switchBoth.setChecked(false);
@@ -223,7 +223,7 @@ public class ShowMeActivity extends AppCompatActivity {
 
                         case WOMAN:
                             // woman
-                            if (b) {
+                            if (isChecked) {
                                 switchWoman.setChecked(true);
                                 switchMan.setChecked(false);
                                 switchBoth.setChecked(false);
@@ -233,7 +233,7 @@ public class ShowMeActivity extends AppCompatActivity {
                             break;
                         case BOTH:
                             // both
-                            if (b) {
+                            if (isChecked) {
                                 switchBoth.setChecked(true);
                                 switchWoman.setChecked(false);
                                 switchMan.setChecked(false);
