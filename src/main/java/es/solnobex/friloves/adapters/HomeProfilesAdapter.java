@@ -237,13 +237,13 @@ public class HomeProfilesAdapter extends RecyclerView.Adapter<HomeProfilesAdapte
     }
 
     /**
-     * The invite is sent only for option 1010 with a non-empty email. Only a 201 response shows a
+     * The invite is sent only for option 1010 with a non-empty text. Only a 201 response shows a
      * confirmation, and any other status is silent.
      */
     private void showDIalogInviteUser(int position) {
-        ProfileDialogs.dialogInviteUser(context, (option, emailIntroduce) -> {
-            if (option == 1010 && !emailIntroduce.isEmpty()) {
-                new DataWebService().createInvite(users.get(position).getId(), emailIntroduce, (statusCode, msg) -> {
+        ProfileDialogs.dialogInviteUser(context, (option, text) -> {
+            if (option == 1010 && !text.isEmpty()) {
+                new DataWebService().createInvite(users.get(position).getId(), text, (statusCode, msg) -> {
                     if (statusCode == 201)
                         Utils.genericDialog(context, "",
                                 context.getString(R.string.invite_profile_sended_dialog_body),
@@ -504,9 +504,9 @@ public class HomeProfilesAdapter extends RecyclerView.Adapter<HomeProfilesAdapte
             // first playing item's order is stored as the resume window for initialize.
             SparseArray<PlaybackInfo> mediaLatestInfo = containerTestItem.getLatestPlaybackInfos();
             ExtraPlaybackInfo info = new ExtraPlaybackInfo(mediaLatestInfo);
-            List<ToroPlayer> isPlaying = containerTestItem.filterBy(Container.Filter.PLAYING);
-            if (isPlaying.size() >= 1) {
-                info.setResumeWindow(isPlaying.get(0).getPlayerOrder());
+            List<ToroPlayer> playingPlayers = containerTestItem.filterBy(Container.Filter.PLAYING);
+            if (playingPlayers.size() >= 1) {
+                info.setResumeWindow(playingPlayers.get(0).getPlayerOrder());
             }
             return info;
         }

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class PagerProfileAdapter extends FragmentPagerAdapter {
 
-    List<ProfileMedia> numItems;
+    List<ProfileMedia> items;
     private final int userId;
     /**
      * Only the page 0 fragment is kept, so stopVideo and startVideo act on that page alone.
@@ -24,7 +24,7 @@ public class PagerProfileAdapter extends FragmentPagerAdapter {
 
     public PagerProfileAdapter(FragmentManager fm, List<ProfileMedia> items, int userId) {
         super(fm);
-        this.numItems = items;
+        this.items = items;
         this.userId = userId;
     }
 
@@ -33,20 +33,20 @@ public class PagerProfileAdapter extends FragmentPagerAdapter {
         switch(position) {
             case 0:
                 // The title passed here matches getPageTitle, e.g. "Page 0".
-                test = PhotosAndVideoFragment.newInstance(position, "Page " + position, numItems.get(position), userId);
+                test = PhotosAndVideoFragment.newInstance(position, "Page " + position, items.get(position), userId);
                 return test;
             case 1:
-                return PhotosAndVideoFragment.newInstance(position, "Page " + position, numItems.get(position), userId);
+                return PhotosAndVideoFragment.newInstance(position, "Page " + position, items.get(position), userId);
             case 2:
-                return PhotosAndVideoFragment.newInstance(position, "Page " + position, numItems.get(position), userId);
+                return PhotosAndVideoFragment.newInstance(position, "Page " + position, items.get(position), userId);
             case 3:
-                return PhotosAndVideoFragment.newInstance(position, "Page " + position, numItems.get(position), userId);
+                return PhotosAndVideoFragment.newInstance(position, "Page " + position, items.get(position), userId);
             case 4:
-                return PhotosAndVideoFragment.newInstance(position, "Page " + position, numItems.get(position), userId);
+                return PhotosAndVideoFragment.newInstance(position, "Page " + position, items.get(position), userId);
             case 5:
-                return PhotosAndVideoFragment.newInstance(position, "Page " + position, numItems.get(position), userId);
+                return PhotosAndVideoFragment.newInstance(position, "Page " + position, items.get(position), userId);
             case 6:
-                return PhotosAndVideoFragment.newInstance(position, "Page " + position, numItems.get(position), userId);
+                return PhotosAndVideoFragment.newInstance(position, "Page " + position, items.get(position), userId);
             default:
                 return null;
         }
@@ -59,7 +59,7 @@ public class PagerProfileAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return numItems.size();
+        return items.size();
     }
     /**
      * Does nothing until page 0 has been created.

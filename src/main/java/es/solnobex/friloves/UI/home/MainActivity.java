@@ -455,20 +455,20 @@ public class MainActivity extends AppCompatActivity implements StoriesProgressVi
 
         DataWebService dataWebService = new DataWebService();
         // The call is kept so manageNotifications() can cancel it.
-        call = dataWebService.getUsers(pageFriloves, true, (code, user) -> {
+        call = dataWebService.getUsers(pageFriloves, true, (code, pager) -> {
             firstCall = false;
             if (code == 200) {
-                nextFriloves = user.getNext();
+                nextFriloves = pager.getNext();
 
-                if (user.getResults() != null) {
+                if (pager.getResults() != null) {
                     swipeRefresh.setVisibility(View.VISIBLE);
                     relativeLoading.setVisibility(View.GONE);
-                    if (user.getResults().size() > 0) {
+                    if (pager.getResults().size() > 0) {
 
                         containerTest.setVisibility(View.VISIBLE);
                         scrollAdvice.setVisibility(View.GONE);
                         userList.clear();
-                        userList.addAll((ArrayList<User>) user.getResults());
+                        userList.addAll((ArrayList<User>) pager.getResults());
                         // A single result gets an empty User appended, so the list holds two items
                         // and the next-position scroll has a target. reachesBottom marks that the
                         // end was reached.
