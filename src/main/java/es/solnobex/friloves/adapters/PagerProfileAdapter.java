@@ -20,7 +20,7 @@ public class PagerProfileAdapter extends FragmentPagerAdapter {
     /**
      * Only the page 0 fragment is kept, so stopVideo and startVideo act on that page alone.
      */
-    private PhotosAndVideoFragment test;
+    private PhotosAndVideoFragment firstPage;
 
     public PagerProfileAdapter(FragmentManager fm, List<ProfileMedia> items, int userId) {
         super(fm);
@@ -33,8 +33,8 @@ public class PagerProfileAdapter extends FragmentPagerAdapter {
         switch(position) {
             case 0:
                 // The title passed here matches getPageTitle, e.g. "Page 0".
-                test = PhotosAndVideoFragment.newInstance(position, "Page " + position, items.get(position), userId);
-                return test;
+                firstPage = PhotosAndVideoFragment.newInstance(position, "Page " + position, items.get(position), userId);
+                return firstPage;
             case 1:
                 return PhotosAndVideoFragment.newInstance(position, "Page " + position, items.get(position), userId);
             case 2:
@@ -65,14 +65,14 @@ public class PagerProfileAdapter extends FragmentPagerAdapter {
      * Does nothing until page 0 has been created.
      */
     public void stopVideo(){
-        if(test != null){
-            test.stopVideo();
+        if(firstPage != null){
+            firstPage.stopVideo();
         }
     }
 
     public void startVideo() {
-        if(test != null){
-            test.initializeVideo();
+        if(firstPage != null){
+            firstPage.initializeVideo();
         }
     }
 }

@@ -189,9 +189,9 @@ public class DefinitionActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        Drawable yourDrawable = getResources().getDrawable(R.drawable.ic_arrow_back);
-        yourDrawable.setColorFilter(getResources().getColor(R.color.colorText), PorterDuff.Mode.SRC_ATOP); // change color
-        getSupportActionBar().setHomeAsUpIndicator(yourDrawable);
+        Drawable upArrow = getResources().getDrawable(R.drawable.ic_arrow_back);
+        upArrow.setColorFilter(getResources().getColor(R.color.colorText), PorterDuff.Mode.SRC_ATOP); // change color
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
     }
 
 
@@ -236,10 +236,10 @@ public class DefinitionActivity extends AppCompatActivity {
         for (int i = min; i < max + min; i++) {
             valuesTime.add(String.valueOf(i));
         }
-        String[] array1 = valuesTime.toArray(new String[0]);
+        String[] displayedValues = valuesTime.toArray(new String[0]);
         picker.setMinValue(min);
-        picker.setMaxValue(array1.length);
-        picker.setDisplayedValues(array1);
+        picker.setMaxValue(displayedValues.length);
+        picker.setDisplayedValues(displayedValues);
         picker.getValue();
         button_cancel.setOnClickListener((view) -> {
             dialog.dismiss();
@@ -303,8 +303,8 @@ public class DefinitionActivity extends AppCompatActivity {
         // "nothing selected".
         itemDefinition.setOnClickListener((v) -> {
             selectedList.clear();
-            for (Attributes_Options attribute_ : attribute.getOptions()) {
-                attribute_.setSelected(false);
+            for (Attributes_Options option : attribute.getOptions()) {
+                option.setSelected(false);
                 adapter.notifyDataSetChanged();
             }
             imageOrangeTick.setVisibility(View.VISIBLE);

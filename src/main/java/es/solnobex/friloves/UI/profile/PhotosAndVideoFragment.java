@@ -75,14 +75,14 @@ public class PhotosAndVideoFragment extends Fragment {
     public static PhotosAndVideoFragment newInstance(int page, String title, ProfileMedia profileMedia, int userId) {
         // Values travel in the arguments Bundle so they are restored when the fragment is
         // recreated; keys must match the ones read in onCreate.
-        PhotosAndVideoFragment fragmentFirst = new PhotosAndVideoFragment();
+        PhotosAndVideoFragment fragment = new PhotosAndVideoFragment();
         Bundle args = new Bundle();
         args.putInt("someInt", page);
         args.putString("someTitle", title);
         args.putSerializable("someObject", profileMedia);
         args.putInt("userId", userId);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     // Store instance variables based on arguments passed
