@@ -168,7 +168,7 @@ public class ProfileActivity extends AppCompatActivity {
     private int currentMode = 1011;
 
     private boolean comeFromChat = false;
-    private boolean snededKnock = false;
+    private boolean sentKnock = false;
     private boolean editProfile = false;
 
     @Override
@@ -528,8 +528,8 @@ public class ProfileActivity extends AppCompatActivity {
     public void onBackPressed() {
         // A sent TocToc or a saved edit makes the caller receive RESULT_OK, and both flags are
         // cleared before finishing; otherwise the result is RESULT_CANCELED.
-        if (snededKnock || editProfile) {
-            snededKnock = false;
+        if (sentKnock || editProfile) {
+            sentKnock = false;
             editProfile = false;
             setResult(Activity.RESULT_OK);
             finish();
@@ -1130,9 +1130,9 @@ public class ProfileActivity extends AppCompatActivity {
 
             if (code == 200) {
                 Utils.genericDialog(ProfileActivity.this, context.getString(R.string.toc_toc_dialog_body), context.getString(R.string.toc_toc_dialog_title), "", context.getString(R.string.ok), false, okSelection -> {
-                    // Marked as sent only when OK is tapped on the success dialog; snededKnock
+                    // Marked as sent only when OK is tapped on the success dialog; sentKnock
                     // then makes back return RESULT_OK.
-                    snededKnock = true;
+                    sentKnock = true;
                     me.setKnock("pending");
                 });
             } else if (code == 400) {
