@@ -49,7 +49,7 @@ public class SearchActivity extends AppCompatActivity {
 
     private List<Attributes> listAttributes = new ArrayList<>();
     private List<NewAttributes_EditProfile> newAttributesList = new ArrayList<>();
-    private InfoSearchAdapter infoProfileAdapter;
+    private InfoSearchAdapter infoSearchAdapter;
     private Context context;
     /**
      * One instance is reused across saves. A field is only overwritten when a value is present, so
@@ -363,8 +363,8 @@ public class SearchActivity extends AppCompatActivity {
         // With the pending list emptied, the next save sends no entries in search_attributes.
         newAttributesList.clear();
 
-        if (infoProfileAdapter != null) {
-            infoProfileAdapter.notifyDataSetChanged();
+        if (infoSearchAdapter != null) {
+            infoSearchAdapter.notifyDataSetChanged();
         }
     }
 
@@ -494,10 +494,10 @@ public class SearchActivity extends AppCompatActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         // The adapter holds the same list as listAttributes, so changes made here show after
         // notifyDataSetChanged.
-        infoProfileAdapter = new InfoSearchAdapter(context, list);
+        infoSearchAdapter = new InfoSearchAdapter(context, list);
         recyclerInfo.setNestedScrollingEnabled(false);
         recyclerInfo.setLayoutManager(layoutManager);
-        recyclerInfo.setAdapter(infoProfileAdapter);
+        recyclerInfo.setAdapter(infoSearchAdapter);
     }
 
     private void configToolbar() {
@@ -575,8 +575,8 @@ public class SearchActivity extends AppCompatActivity {
             if (!item.getKey().equals("age")) {
                 setInfoToJSON(item);
             }
-            if (infoProfileAdapter != null) {
-                infoProfileAdapter.notifyDataSetChanged();
+            if (infoSearchAdapter != null) {
+                infoSearchAdapter.notifyDataSetChanged();
             }
             Log.d("TEST", "onActivityResult: " + newAttributesList.size());
 
