@@ -273,7 +273,7 @@ public class ProfileActivity extends AppCompatActivity {
                                     dialog = Utils.showProgressDialog(context, "Dejando de anunciarse...");
                                     new DataWebService().postStopInvites(new DataStrategy.InteractDispatcherGeneric() {
                                         @Override
-                                        public void response(int requestCode, String response) {
+                                        public void response(int code, String response) {
                                             dialog.dismiss();
                                             alertDIalog.dismiss();
                                             getMe(true);
@@ -364,8 +364,8 @@ public class ProfileActivity extends AppCompatActivity {
                 // Sent only on 1010 with a non-empty text. Only a 201 shows the confirmation;
                 // other codes show nothing.
                 if (position == 1010 && text.isEmpty() == false) {
-                    new DataWebService().createInvite(me.getId(), text, (requestCode, response) -> {
-                        if (requestCode == 201) {
+                    new DataWebService().createInvite(me.getId(), text, (code, response) -> {
+                        if (code == 201) {
                             Utils.genericDialog(context, "", context.getString(R.string.invite_profile_sended_dialog_body), "", context.getString(R.string.ok), false, okSelection -> {
 
                             });
@@ -816,10 +816,10 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     private void getAttributes() {
-        new DataWebService().attributes((requestCode, response) -> {
+        new DataWebService().attributes((code, response) -> {
 
             // Only a 200 answer is the attribute catalog; otherwise the rows stay as they were.
-            if (requestCode != 200) {
+            if (code != 200) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
