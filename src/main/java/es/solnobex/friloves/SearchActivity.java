@@ -49,7 +49,7 @@ public class SearchActivity extends AppCompatActivity {
 
     private List<Attributes> listAttributes = new ArrayList<>();
     private List<NewAttributes_EditProfile> newAttributesList = new ArrayList<>();
-    private InfoSearchAdapter infoProfileAdapter;
+    private InfoSearchAdapter infoSearchAdapter;
     private Context context;
     /**
      * One instance is reused across saves. A field is only overwritten when a value is present, so
@@ -202,9 +202,7 @@ public class SearchActivity extends AppCompatActivity {
             }
 
             try {
-                JsonObject attribes = new JsonObject();
-                attribes = setAttributesToJSON();
-                editUser.setSearch_attributes(attribes);
+                editUser.setSearch_attributes(setAttributesToJSON());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -259,10 +257,10 @@ public class SearchActivity extends AppCompatActivity {
     private void setUserInfoAttributes() {
         if (userInfoAttributes != null) {
             for (int i = 0; i < userInfoAttributes.size(); i++) {
-                NewAttributes_EditProfile obj = new NewAttributes_EditProfile();
-                obj.setType(userInfoAttributes.get(i).getType());
-                obj.setKey(userInfoAttributes.get(i).getKey());
-                obj.setNotes(userInfoAttributes.get(i).getNotes());
+                NewAttributes_EditProfile item = new NewAttributes_EditProfile();
+                item.setType(userInfoAttributes.get(i).getType());
+                item.setKey(userInfoAttributes.get(i).getKey());
+                item.setNotes(userInfoAttributes.get(i).getNotes());
                 if (userInfoAttributes.get(i).getArrayV() != null) {
                     if (userInfoAttributes.get(i).getArrayV().size() > 0) {
                         List<Attributes_Options> list = new ArrayList<>();
@@ -272,22 +270,22 @@ public class SearchActivity extends AppCompatActivity {
                             local.setSelected(true);
                             list.add(local);
                         }
-                        obj.setType("selection");
-                        obj.setArrayV(list);
+                        item.setType("selection");
+                        item.setArrayV(list);
                     } else {
                         if (userInfoAttributes.get(i).getSelectedRange() != null) {
-                            obj.setSelectedRange(userInfoAttributes.get(i).getSelectedRange());
-                            obj.setType("integer");
+                            item.setSelectedRange(userInfoAttributes.get(i).getSelectedRange());
+                            item.setType("integer");
                         }
                     }
                 } else {
                     if (userInfoAttributes.get(i).getSelectedRange() != null) {
-                        obj.setSelectedRange(userInfoAttributes.get(i).getSelectedRange());
-                        obj.setType("integer");
+                        item.setSelectedRange(userInfoAttributes.get(i).getSelectedRange());
+                        item.setType("integer");
                     }
                 }
-                obj.setIntV(userInfoAttributes.get(i).getIntV());
-                setInfoToJSON(obj);
+                item.setIntV(userInfoAttributes.get(i).getIntV());
+                setInfoToJSON(item);
             }
         }
         // The adapter is built even when there were no user attributes, so the list always shows.
@@ -365,8 +363,8 @@ public class SearchActivity extends AppCompatActivity {
         // With the pending list emptied, the next save sends no entries in search_attributes.
         newAttributesList.clear();
 
-        if (infoProfileAdapter != null) {
-            infoProfileAdapter.notifyDataSetChanged();
+        if (infoSearchAdapter != null) {
+            infoSearchAdapter.notifyDataSetChanged();
         }
     }
 
@@ -420,7 +418,6 @@ public class SearchActivity extends AppCompatActivity {
                         att.setSelectedRange(listActive);
                     }
                 } else if (att.getIdentifier().equals("sex")) {
-                    String sex = user.getSearch_gender();
                     // Options are only ever set to selected here, never cleared, so earlier
                     // selections remain.
                     for (Attributes_Options ops : att.getOptions()) {
@@ -497,10 +494,10 @@ public class SearchActivity extends AppCompatActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         // The adapter holds the same list as listAttributes, so changes made here show after
         // notifyDataSetChanged.
-        infoProfileAdapter = new InfoSearchAdapter(context, list);
+        infoSearchAdapter = new InfoSearchAdapter(context, list);
         recyclerInfo.setNestedScrollingEnabled(false);
         recyclerInfo.setLayoutManager(layoutManager);
-        recyclerInfo.setAdapter(infoProfileAdapter);
+        recyclerInfo.setAdapter(infoSearchAdapter);
     }
 
     private void configToolbar() {
@@ -578,8 +575,8 @@ public class SearchActivity extends AppCompatActivity {
             if (!item.getKey().equals("age")) {
                 setInfoToJSON(item);
             }
-            if (infoProfileAdapter != null) {
-                infoProfileAdapter.notifyDataSetChanged();
+            if (infoSearchAdapter != null) {
+                infoSearchAdapter.notifyDataSetChanged();
             }
             Log.d("TEST", "onActivityResult: " + newAttributesList.size());
 

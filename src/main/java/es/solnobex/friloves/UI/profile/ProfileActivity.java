@@ -168,7 +168,7 @@ public class ProfileActivity extends AppCompatActivity {
     private int currentMode = 1011;
 
     private boolean comeFromChat = false;
-    private boolean snededKnock = false;
+    private boolean sentKnock = false;
     private boolean editProfile = false;
 
     @Override
@@ -273,7 +273,7 @@ public class ProfileActivity extends AppCompatActivity {
                                     dialog = Utils.showProgressDialog(context, "Dejando de anunciarse...");
                                     new DataWebService().postStopInvites(new DataStrategy.InteractDispatcherGeneric() {
                                         @Override
-                                        public void response(int requestCode, String response) {
+                                        public void response(int code, String response) {
                                             dialog.dismiss();
                                             alertDIalog.dismiss();
                                             getMe(true);
@@ -364,8 +364,8 @@ public class ProfileActivity extends AppCompatActivity {
                 // Sent only on 1010 with a non-empty text. Only a 201 shows the confirmation;
                 // other codes show nothing.
                 if (position == 1010 && text.isEmpty() == false) {
-                    new DataWebService().createInvite(me.getId(), text, (requestCode, response) -> {
-                        if (requestCode == 201) {
+                    new DataWebService().createInvite(me.getId(), text, (code, response) -> {
+                        if (code == 201) {
                             Utils.genericDialog(context, "", context.getString(R.string.invite_profile_sended_dialog_body), "", context.getString(R.string.ok), false, okSelection -> {
 
                             });
@@ -528,8 +528,8 @@ public class ProfileActivity extends AppCompatActivity {
     public void onBackPressed() {
         // A sent TocToc or a saved edit makes the caller receive RESULT_OK, and both flags are
         // cleared before finishing; otherwise the result is RESULT_CANCELED.
-        if (snededKnock || editProfile) {
-            snededKnock = false;
+        if (sentKnock || editProfile) {
+            sentKnock = false;
             editProfile = false;
             setResult(Activity.RESULT_OK);
             finish();
@@ -606,7 +606,6 @@ public class ProfileActivity extends AppCompatActivity {
 
         new DataWebService().getMe((code, response) -> {
             if (code == 200) {
-                me = null;
                 me = (User) response;
                 // The invite plan flag is cached in preferences on every successful fetch.
                 appPreferences.setInvitePlan(me.isInvite_plan());
@@ -817,10 +816,10 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     private void getAttributes() {
-        new DataWebService().attributes((requestCode, response) -> {
+        new DataWebService().attributes((code, response) -> {
 
             // Only a 200 answer is the attribute catalog; otherwise the rows stay as they were.
-            if (requestCode != 200) {
+            if (code != 200) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -951,7 +950,7 @@ public class ProfileActivity extends AppCompatActivity {
                                 Guardamos la configuración del attributo numero i.
                                  */
                                 for (int optionIndex = 0; optionIndex < attributes.get(i).getOptions().size(); optionIndex++) {
-                                    Attributes_Options option = (Attributes_Options) attributes.get(i).getOptions().get(optionIndex);
+                                    Attributes_Options option = attributes.get(i).getOptions().get(optionIndex);
 
                                     for (int v = 0; v < values.size(); v++) {
                                         if (option.getIdentifier().equals(values.get(v))) {
@@ -1032,7 +1031,7 @@ public class ProfileActivity extends AppCompatActivity {
                                 Guardamos la configuración del attributo numero i.
                                  */
                                 for (int optionIndex = 0; optionIndex < attributes.get(i).getOptions().size(); optionIndex++) {
-                                    Attributes_Options option = (Attributes_Options) attributes.get(i).getOptions().get(optionIndex);
+                                    Attributes_Options option = attributes.get(i).getOptions().get(optionIndex);
 
                                     for (int v = 0; v < values.size(); v++) {
                                         if (option.getIdentifier().equals(values.get(v))) {
@@ -1131,9 +1130,9 @@ public class ProfileActivity extends AppCompatActivity {
 
             if (code == 200) {
                 Utils.genericDialog(ProfileActivity.this, context.getString(R.string.toc_toc_dialog_body), context.getString(R.string.toc_toc_dialog_title), "", context.getString(R.string.ok), false, okSelection -> {
-                    // Marked as sent only when OK is tapped on the success dialog; snededKnock
+                    // Marked as sent only when OK is tapped on the success dialog; sentKnock
                     // then makes back return RESULT_OK.
-                    snededKnock = true;
+                    sentKnock = true;
                     me.setKnock("pending");
                 });
             } else if (code == 400) {
