@@ -101,7 +101,6 @@ public class HttpClients {
                                 // original failed response is still returned to the caller.
                                 if (loginResponse.code() == HttpURLConnection.HTTP_UNAUTHORIZED || loginResponse.code() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                                     Log.v("AAAA", "Resultat crida error: " + loginResponse.code());
-                                    Log.v("AAAA", "Resultat crida error: " + loginResponse.code());
                                     // Read before clearPreferences so that the tutorial flag
                                     // survives the wipe.
                                     boolean tutorialDone = appPreferences.getTutorialDone();
@@ -118,7 +117,6 @@ public class HttpClients {
                                     context.startActivity(intent);
 
                                 } else {
-                                    Log.v("AAAA", "Resultat crida: " + loginResponse.code());
                                     Log.v("AAAA", "Resultat crida: " + loginResponse.code());
                                     call = null;
                                     isRefreshing = false;
