@@ -711,7 +711,7 @@ public class ChatActivity extends AppCompatActivity implements BottomPickerListD
         public void onReceive(Context context, Intent intent) {
             int closedChatId = intent.getIntExtra("chatId", -1);
             // Another chat's cancel notice leaves this one open.
-            if (ChatActivity.this.chatSelected == null || closedChatId != Integer.parseInt(ChatActivity.this.chatSelected))
+            if (chatSelected == null || closedChatId != Integer.parseInt(chatSelected))
                 return;
             Dialog dialog = Utils.genericDialog(ChatActivity.this.context, "El usuario ha cancelado el chat.\nEsta conversación se cerrará. ", "Chat Cancelado", "", ChatActivity.this.context.getString(R.string.ok), false, (which)-> {
             });

@@ -255,7 +255,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (user.getId() == idSender) {
                     String image = user.getImages().get(0).getFile();
                     if (image != null) {
-                        Picasso.with(ChatMessagesAdapter.this.context).load(image).fit().centerInside().into(savedHolderInput.imageProfileInput);
+                        Picasso.with(context).load(image).fit().centerInside().into(savedHolderInput.imageProfileInput);
 
                     }
                 }
@@ -419,7 +419,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (user.getId() == idSender) {
                     String image = user.getImages().get(0).getFile();
                     if (image != null) {
-                        Picasso.with(ChatMessagesAdapter.this.context).load(image).fit().centerInside().into(savedHolderOutput.imageProfileOutput);
+                        Picasso.with(context).load(image).fit().centerInside().into(savedHolderOutput.imageProfileOutput);
 
                     }
                 }
